@@ -1,0 +1,15 @@
+package yio.tro.psina.game.general.scripts;
+
+/**
+ * Pauses the game while the message is shown, then resumes.
+ */
+public class SmContainer80 extends AbstractScriptsContainer{
+
+    @Override
+    protected void create() {
+        addPauseAction(true);
+        addMessage("this_level_is_beatable");
+        addPauseAction(false);
+    }
+
+}

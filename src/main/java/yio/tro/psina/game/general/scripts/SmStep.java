@@ -1,0 +1,8 @@
+package yio.tro.psina.game.general.scripts;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class SmStep{
+
+}
