@@ -226,15 +226,13 @@ public class TmDefault extends TouchMode {
 
 
     double getLiftDistance() {
-        // Touch platforms use 2 cells; steam uses 0.5; desktop and htmlGwt fall through to 2.
+        // Touch platforms use 2 cells; steam uses 0.5; pc falls through to 2.
         switch (YioGdxGame.platformType) {
             default:
             case android:
             case ios:
                 return 2;
-            case htmlGwt:
-                break;
-            case desktop:
+            case pc:
                 break;
             case steam:
                 return 0.5;

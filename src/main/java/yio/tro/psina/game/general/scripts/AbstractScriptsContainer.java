@@ -188,7 +188,7 @@ public abstract class AbstractScriptsContainer {
     protected abstract void create();
 
 
-    protected void setAllowedBuildings(BuildingType[] types) {
+    protected void setAllowedBuildings(BuildingType... types) {
         Scenes.constructionMenu.constructionMenuElement.applyAllowedTypes(types);
     }
 

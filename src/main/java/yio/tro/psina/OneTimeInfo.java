@@ -1,0 +1,14 @@
+package yio.tro.psina;
+
+public class OneTimeInfo {
+
+    public boolean buildHotkeyHint;
+
+
+    public static OneTimeInfo getInstance() {
+        return null;
+    }
+
+    public void save() {
+    }
+}

@@ -1,0 +1,8 @@
+package yio.tro.psina;
+
+public class UiBackgroundManager {
+
+
+    public void move() {
+    }
+}

@@ -1,0 +1,13 @@
+package yio.tro.psina.game.general;
+
+public enum Difficulty {
+
+    easy,
+
+    expert,
+
+    hard,
+
+    normal,
+
+}

@@ -1,0 +1,7 @@
+package yio.tro.psina.game.save_system;
+
+public class SmItem {
+
+    public String levelCode;
+
+}

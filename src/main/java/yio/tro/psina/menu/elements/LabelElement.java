@@ -1,0 +1,51 @@
+package yio.tro.psina.menu.elements;
+
+import yio.tro.psina.menu.MenuControllerYio;
+import yio.tro.psina.menu.menu_renders.RenderInterfaceElement;
+
+public class LabelElement extends InterfaceElement<LabelElement> {
+
+
+    public LabelElement(MenuControllerYio arg0) {
+        super(arg0);
+    }
+
+    public void setString(String arg0) {
+    }
+
+    public void trimTitleToFitParent() {
+    }
+
+    public void onMove() {
+    }
+
+    public void onAppear() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public RenderInterfaceElement getRenderSystem() {
+        return null;
+    }
+
+    public boolean checkToPerformAction() {
+        return false;
+    }
+
+    public boolean touchDown() {
+        return false;
+    }
+
+    public boolean touchDrag() {
+        return false;
+    }
+
+    public boolean touchUp() {
+        return false;
+    }
+
+    protected LabelElement getThis() {
+        return this;
+    }
+}

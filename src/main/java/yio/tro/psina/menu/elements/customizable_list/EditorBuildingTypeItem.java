@@ -1,0 +1,50 @@
+package yio.tro.psina.menu.elements.customizable_list;
+
+import yio.tro.psina.game.general.buildings.BuildingType;
+import yio.tro.psina.menu.menu_renders.render_custom_list.AbstractRenderCustomListItem;
+
+public class EditorBuildingTypeItem extends AbstractCustomListItem {
+
+    public BuildingType buildingType;
+
+
+    public void doHighlight() {
+    }
+
+    public boolean isHighlighted() {
+        return false;
+    }
+
+    public void resetHighlight() {
+    }
+
+    public void setBuildingType(BuildingType arg0) {
+    }
+
+    protected double getWidth() {
+        return 0;
+    }
+
+    protected double getHeight() {
+        return 0;
+    }
+
+    public AbstractRenderCustomListItem getRender() {
+        return null;
+    }
+
+    protected void initialize() {
+    }
+
+    protected void move() {
+    }
+
+    protected void onClicked() {
+    }
+
+    protected void onLongTapped() {
+    }
+
+    protected void onPositionChanged() {
+    }
+}

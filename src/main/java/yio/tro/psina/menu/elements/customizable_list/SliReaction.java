@@ -1,0 +1,7 @@
+package yio.tro.psina.menu.elements.customizable_list;
+
+public abstract class SliReaction {
+
+
+    public abstract void apply(ScrollListItem arg0);
+}

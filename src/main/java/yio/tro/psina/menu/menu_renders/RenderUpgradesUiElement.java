@@ -1,0 +1,15 @@
+package yio.tro.psina.menu.menu_renders;
+
+import yio.tro.psina.menu.elements.InterfaceElement;
+
+public class RenderUpgradesUiElement extends RenderInterfaceElement {
+
+    @Override
+    public void loadTextures() {
+    }
+
+
+    @Override
+    public void render(InterfaceElement element) {
+    }
+}

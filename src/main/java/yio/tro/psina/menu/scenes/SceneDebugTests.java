@@ -1,0 +1,14 @@
+package yio.tro.psina.menu.scenes;
+
+import yio.tro.psina.menu.elements.BackgroundYio;
+
+public class SceneDebugTests extends SceneYio {
+
+
+    protected void initialize() {
+    }
+
+    public BackgroundYio getBackgroundValue() {
+        return null;
+    }
+}

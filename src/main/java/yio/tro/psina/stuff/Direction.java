@@ -1,0 +1,13 @@
+package yio.tro.psina.stuff;
+
+public enum Direction {
+
+    down,
+
+    left,
+
+    right,
+
+    up,
+
+}

@@ -1,0 +1,7 @@
+package yio.tro.psina.stuff.calendar;
+
+public class CveMonth {
+
+    public String nameKey;
+
+}

@@ -1,0 +1,9 @@
+package yio.tro.psina.stuff.object_pool;
+
+public interface ReusableYio {
+
+
+    boolean isReadyToBeRemoved();
+
+    void reset();
+}

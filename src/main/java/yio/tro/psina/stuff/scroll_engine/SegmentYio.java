@@ -1,0 +1,11 @@
+package yio.tro.psina.stuff.scroll_engine;
+
+public class SegmentYio {
+
+    public double a;
+
+
+    public double getLength() {
+        return 0;
+    }
+}
