@@ -2,17 +2,44 @@ package yio.tro.psina;
 
 import com.badlogic.gdx.audio.Sound;
 
-public class SoundThreadYio {
+import java.util.concurrent.ArrayBlockingQueue;
 
-    public boolean readyToPlaySound;
+/**
+ * Plays sounds off the render thread. playSound only queues; this thread plays them through
+ * SoundManager.playSoundDirectly. A full queue drops new sounds rather than block a frame.
+ */
+public class SoundThreadYio extends Thread {
+
+    public volatile boolean readyToPlaySound;
+    private final ArrayBlockingQueue<Sound> queue;
 
 
-    public void playSound(Sound arg0) {
+    public SoundThreadYio() {
+        super("SoundThreadYio");
+        queue = new ArrayBlockingQueue<>(16);
+        readyToPlaySound = false;
+        setDaemon(true);
     }
 
-    public void setPriority(int arg0) {
+
+    @Override
+    public void run() {
+        while (true) {
+            try {
+                readyToPlaySound = true;
+                Sound sound = queue.take();
+                readyToPlaySound = false;
+                SoundManager.playSoundDirectly(sound);
+            } catch (InterruptedException e) {
+                return;
+            } catch (Exception e) {
+                // a failed sound must not stop the thread
+            }
+        }
     }
 
-    public void start() {
+
+    public void playSound(Sound sound) {
+        queue.offer(sound);
     }
 }

@@ -2,25 +2,43 @@ package yio.tro.psina.stuff;
 
 public class CircleYio {
 
+    public PointYio center;
+    public float radius;
     public double angle;
 
-    public PointYio center;
 
-    public float radius;
+    public CircleYio() {
+        center = new PointYio();
+        reset();
+    }
 
 
     public void reset() {
+        center.reset();
+        radius = 0;
+        angle = 0;
     }
 
-    public void set(float arg0, float arg1, float arg2) {
+
+    public void set(float x, float y, float radius) {
+        center.set(x, y);
+        this.radius = radius;
     }
 
-    public void setAngle(double arg0) {
+
+    public void setBy(CircleYio src) {
+        center.setBy(src.center);
+        radius = src.radius;
+        angle = src.angle;
     }
 
-    public void setBy(CircleYio arg0) {
+
+    public void setRadius(float radius) {
+        this.radius = radius;
     }
 
-    public void setRadius(float arg0) {
+
+    public void setAngle(double angle) {
+        this.angle = angle;
     }
 }

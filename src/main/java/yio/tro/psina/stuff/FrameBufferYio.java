@@ -3,16 +3,25 @@ package yio.tro.psina.stuff;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 
-public class FrameBufferYio {
+/**
+ * libGDX frame buffer; begin() and end() bind and unbind it.
+ */
+public class FrameBufferYio extends FrameBuffer {
 
-
-    public void begin() {
+    public FrameBufferYio(Pixmap.Format format, int width, int height, boolean hasDepth) {
+        super(format, width, height, hasDepth);
     }
 
-    public void end() {
-    }
 
-    public static FrameBuffer getInstance(Pixmap.Format arg0, int arg1, int arg2, boolean arg3) {
-        return null;
+    /**
+     * Some GPUs reject a depth attachment; then the buffer is built without one.
+     */
+    public static FrameBuffer getInstance(Pixmap.Format format, int width, int height, boolean hasDepth) {
+        try {
+            return new FrameBufferYio(format, width, height, hasDepth);
+        } catch (IllegalStateException e) {
+            if (!hasDepth) throw e;
+            return new FrameBufferYio(format, width, height, false);
+        }
     }
 }

@@ -1,81 +1,223 @@
 package yio.tro.psina.stuff;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Matrix4;
 
+/**
+ * Screen metrics and drawing helpers. Sizes are in pixels, angles in radians.
+ */
 public class GraphicsYio {
 
-    public static float borderThickness;
-
-    public static float defCornerRadius;
-
-    public static float height;
-
-    public static boolean landscape;
-
-    public static RectangleYio screenPosition;
-
-    public static float screenRatio;
-
     public static float width;
+    public static float height;
+    public static float screenRatio;
+    public static boolean landscape;
+    public static RectangleYio screenPosition = new RectangleYio();
+    public static float borderThickness;
+    public static float defCornerRadius;
+    private static final GlyphLayout glyphLayout = new GlyphLayout();
+    private static final RectangleYio tempRectangle = new RectangleYio();
 
 
-    public static double convertToHeight(double arg0) {
-        return 0;
+    /**
+     * Must run before anything is sized: at start, and again when the screen size changes.
+     */
+    public static void updateScreenSize(float width, float height) {
+        GraphicsYio.width = width;
+        GraphicsYio.height = height;
+        float min = Math.min(width, height);
+        screenRatio = Math.max(width, height) / min;
+        landscape = width > height;
+        screenPosition.set(0, 0, width, height);
+        borderThickness = Math.max(1, 0.003f * min);
+        defCornerRadius = 0.035f * min;
     }
 
-    public static double convertToWidth(double arg0) {
-        return 0;
+
+    /**
+     * Converts a fraction of the screen width into a fraction of its height.
+     */
+    public static double convertToHeight(double widthFraction) {
+        return widthFraction * width / height;
     }
 
-    public static void drawByCircle(SpriteBatch arg0, TextureRegion arg1, CircleYio arg2) {
+
+    /**
+     * Converts a fraction of the screen height into a fraction of its width.
+     */
+    public static double convertToWidth(double heightFraction) {
+        return heightFraction * height / width;
     }
 
-    public static void drawByRectangle(SpriteBatch arg0, TextureRegion arg1, RectangleYio arg2) {
+
+    /**
+     * Loads a png from the internal files (the assets folder); antialias turns on linear filtering.
+     */
+    public static TextureRegion loadTextureRegion(String path, boolean antialias) {
+        Texture texture = new Texture(Gdx.files.internal(path));
+        if (antialias) {
+            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        }
+        return new TextureRegion(texture);
     }
 
-    public static void drawByRectangleUpsideDown(SpriteBatch arg0, TextureRegion arg1, RectangleYio arg2) {
+
+    /**
+     * Draws the texture over the circle's square, rotated by the circle's angle.
+     */
+    public static void drawByCircle(SpriteBatch batch, TextureRegion textureRegion, CircleYio circle) {
+        float r = circle.radius;
+        batch.draw(
+                textureRegion,
+                circle.center.x - r,
+                circle.center.y - r,
+                r, r,
+                2 * r, 2 * r,
+                1, 1,
+                (float) Math.toDegrees(circle.angle)
+        );
     }
 
-    public static void drawFromCenter(SpriteBatch arg0, TextureRegion arg1, float arg2, double arg3, double arg4) {
+
+    public static void drawByRectangle(SpriteBatch batch, TextureRegion textureRegion, RectangleYio rectangle) {
+        batch.draw(textureRegion, rectangle.x, rectangle.y, rectangle.width, rectangle.height);
     }
 
-    public static void drawLine(SpriteBatch arg0, TextureRegion arg1, PointYio arg2, PointYio arg3, float arg4) {
+
+    /**
+     * Flipped vertically, for textures rendered into a frame buffer.
+     */
+    public static void drawByRectangleUpsideDown(SpriteBatch batch, TextureRegion textureRegion, RectangleYio rectangle) {
+        batch.draw(textureRegion, rectangle.x, rectangle.y + rectangle.height, rectangle.width, -rectangle.height);
     }
 
-    public static void drawLine(SpriteBatch arg0, TextureRegion arg1, LineYio arg2) {
+
+    public static void drawFromCenter(SpriteBatch batch, TextureRegion textureRegion, float x, double y, double radius) {
+        float r = (float) radius;
+        batch.draw(textureRegion, x - r, (float) y - r, 2 * r, 2 * r);
     }
 
-    public static double getTextWidth(BitmapFont arg0, String arg1) {
-        return 0;
+
+    public static void drawLine(SpriteBatch batch, TextureRegion textureRegion, PointYio start, PointYio finish, float thickness) {
+        batch.draw(
+                textureRegion,
+                start.x,
+                start.y - thickness / 2,
+                0, thickness / 2,
+                start.distanceTo(finish), thickness,
+                1, 1,
+                (float) Math.toDegrees(start.angleTo(finish))
+        );
     }
 
-    public static TextureRegion loadTextureRegion(String arg0, boolean arg1) {
-        return null;
+
+    public static void drawLine(SpriteBatch batch, TextureRegion textureRegion, LineYio line) {
+        drawLine(batch, textureRegion, line.start, line.finish, line.thickness);
     }
 
-    public static void renderBorder(SpriteBatch arg0, TextureRegion arg1, RectangleYio arg2, float arg3) {
+
+    public static void renderBorder(SpriteBatch batch, TextureRegion textureRegion, RectangleYio rectangle) {
+        renderBorder(batch, textureRegion, rectangle, borderThickness);
     }
 
-    public static void renderBorder(SpriteBatch arg0, TextureRegion arg1, RectangleYio arg2) {
+
+    /**
+     * Four strips of the given thickness along the inner side of the edges.
+     */
+    public static void renderBorder(SpriteBatch batch, TextureRegion textureRegion, RectangleYio rectangle, float thickness) {
+        float x = rectangle.x;
+        float y = rectangle.y;
+        float w = rectangle.width;
+        float h = rectangle.height;
+        float t = Math.min(thickness, Math.min(w, h) / 2);
+        batch.draw(textureRegion, x, y, w, t);
+        batch.draw(textureRegion, x, y + h - t, w, t);
+        batch.draw(textureRegion, x, y + t, t, h - 2 * t);
+        batch.draw(textureRegion, x + w - t, y + t, t, h - 2 * t);
     }
 
-    public static void renderText(SpriteBatch arg0, RenderableTextYio arg1) {
+
+    /**
+     * The text's position is the top-left corner of its bounds.
+     */
+    public static void renderText(SpriteBatch batch, RenderableTextYio renderableTextYio) {
+        renderableTextYio.font.draw(batch, renderableTextYio.string, renderableTextYio.position.x, renderableTextYio.position.y);
     }
 
-    public static void renderText(SpriteBatch arg0, BitmapFont arg1, String arg2, PointYio arg3) {
+
+    public static void renderText(SpriteBatch batch, BitmapFont font, String string, PointYio position) {
+        font.draw(batch, string, position.x, position.y);
     }
 
-    public static void renderTextOptimized(SpriteBatch arg0, TextureRegion arg1, RenderableTextYio arg2, float arg3) {
+
+    /**
+     * Text too small on screen to be read (the world zoomed far out) is drawn as a faint dark
+     * block over its bounds instead of glyph by glyph. Restores the batch and font alpha.
+     */
+    public static void renderTextOptimized(SpriteBatch batch, TextureRegion blackPixel, RenderableTextYio renderableTextYio, float alpha) {
+        if (renderableTextYio.height * getVerticalScale(batch) < 0.007f * Math.min(width, height)) {
+            float previousAlpha = batch.getColor().a;
+            tempRectangle.set(
+                    renderableTextYio.position.x,
+                    renderableTextYio.position.y - renderableTextYio.height,
+                    renderableTextYio.width,
+                    renderableTextYio.height
+            );
+            setBatchAlpha(batch, 0.2 * alpha);
+            drawByRectangle(batch, blackPixel, tempRectangle);
+            setBatchAlpha(batch, previousAlpha);
+            return;
+        }
+        BitmapFont font = renderableTextYio.font;
+        float previousAlpha = font.getColor().a;
+        setFontAlpha(font, alpha);
+        renderText(batch, renderableTextYio);
+        setFontAlpha(font, previousAlpha);
     }
 
-    public static void setBatchAlpha(SpriteBatch arg0, double arg1) {
+
+    /**
+     * Screen pixels per unit of the batch's coordinates, vertically.
+     */
+    private static float getVerticalScale(SpriteBatch batch) {
+        return Math.abs(batch.getProjectionMatrix().val[Matrix4.M11]) * height / 2;
     }
 
-    public static void setBatchBrightness(SpriteBatch arg0, double arg1, double arg2) {
+
+    public static double getTextWidth(BitmapFont font, String string) {
+        glyphLayout.setText(font, string);
+        return glyphLayout.width;
     }
 
-    public static void setFontAlpha(BitmapFont arg0, double arg1) {
+
+    /**
+     * Values outside [0, 1] are clamped.
+     */
+    public static void setBatchAlpha(SpriteBatch batch, double alpha) {
+        Color color = batch.getColor();
+        batch.setColor(color.r, color.g, color.b, clamp(alpha));
+    }
+
+
+    public static void setBatchBrightness(SpriteBatch batch, double brightness, double alpha) {
+        float b = clamp(brightness);
+        batch.setColor(b, b, b, clamp(alpha));
+    }
+
+
+    public static void setFontAlpha(BitmapFont font, double alpha) {
+        Color color = font.getColor();
+        font.setColor(color.r, color.g, color.b, clamp(alpha));
+    }
+
+
+    private static float clamp(double value) {
+        return (float) Math.max(0, Math.min(1, value));
     }
 }

@@ -4,34 +4,62 @@ import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.general.GameController;
 import yio.tro.psina.game.general.ObjectsLayer;
 
+/**
+ * Reads one "#name:value" section of a level code written by ExportManager and applies it.
+ */
 public abstract class AbstractImportWorker {
 
     public GameController gameController;
-
     public String levelCode;
-
     public String source;
 
 
-    public AbstractImportWorker(GameController arg0) {
+    public AbstractImportWorker(GameController gameController) {
+        this.gameController = gameController;
+        levelCode = null;
+        source = null;
     }
+
 
     protected abstract void apply();
 
+
     protected abstract String getDefaultSectionName();
 
-    public ObjectsLayer getObjectsLayer() {
-        return null;
+
+    /**
+     * A code without this worker's section leaves the game untouched.
+     */
+    public void perform(String levelCode) {
+        this.levelCode = levelCode;
+        source = getSection(levelCode, getDefaultSectionName());
+        if (source == null) return;
+        apply();
     }
 
-    public String getSection(String arg0, String arg1) {
-        return null;
+
+    /**
+     * Returns the text between "#name:" and the next "#", or null when the code has no such
+     * section.
+     */
+    public String getSection(String code, String name) {
+        if (code == null) return null;
+        String prefix = "#" + name + ":";
+        int start = code.indexOf(prefix);
+        if (start == -1) return null;
+        start += prefix.length();
+        int end = code.indexOf("#", start);
+        if (end == -1) end = code.length();
+        return code.substring(start, end);
     }
+
+
+    public ObjectsLayer getObjectsLayer() {
+        return gameController.objectsLayer;
+    }
+
 
     public YioGdxGame getYioGdxGame() {
-        return null;
-    }
-
-    public void perform(String arg0) {
+        return gameController.yioGdxGame;
     }
 }

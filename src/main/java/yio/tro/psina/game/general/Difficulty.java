@@ -1,13 +1,16 @@
 package yio.tro.psina.game.general;
 
+/**
+ * Declared from easiest to hardest; switches list the values in this order.
+ */
 public enum Difficulty {
 
     easy,
 
-    expert,
+    normal,
 
     hard,
 
-    normal,
+    expert,
 
 }

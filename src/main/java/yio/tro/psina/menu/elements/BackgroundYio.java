@@ -1,5 +1,9 @@
 package yio.tro.psina.menu.elements;
 
+/**
+ * Fill of buttons and round shapes (texture "pixels/<name>.png"), also the background a scene asks
+ * for.
+ */
 public enum BackgroundYio {
 
     black,

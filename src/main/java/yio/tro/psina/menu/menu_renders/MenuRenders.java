@@ -1,75 +1,202 @@
 package yio.tro.psina.menu.menu_renders;
 
+import yio.tro.psina.menu.MenuViewYio;
 import yio.tro.psina.menu.menu_renders.render_custom_list.AbstractRenderCustomListItem;
+import yio.tro.psina.menu.menu_renders.render_custom_list.RenderCampaignCustomItem;
+import yio.tro.psina.menu.menu_renders.render_custom_list.RenderEditorBuildingTypeItem;
+import yio.tro.psina.menu.menu_renders.render_custom_list.RenderScrollListItem;
+import yio.tro.psina.menu.menu_renders.render_custom_list.RenderSectionStartListItem;
+import yio.tro.psina.menu.menu_renders.render_custom_list.RenderTitleListItem;
+import yio.tro.psina.menu.menu_renders.render_custom_list.RenderWantMoreItem;
 
+/**
+ * One instance of every menu render. createAll() makes them and loads their textures.
+ */
 public class MenuRenders {
 
+    public static RenderAnnounceViewElement renderAnnounceViewElement;
     public static RenderBtIndicator renderBtIndicator;
-
     public static RenderBunkerRequestsElement renderBunkerRequestsElement;
-
+    public static RenderButton renderButton;
+    public static RenderCalendarViewElement renderCalendarViewElement;
+    public static RenderCheckButton renderCheckButton;
+    public static RenderCircleButton renderCircleButton;
     public static RenderConstructionMenu renderConstructionMenu;
-
     public static RenderConverterRequestsElement renderConverterRequestsElement;
-
     public static RenderConvex renderConvex;
-
+    public static RenderCreditsViewElement renderCreditsViewElement;
+    public static RenderCursor renderCursor;
+    public static RenderCustomKeyboardElement renderCustomKeyboardElement;
+    public static RenderCustomizableList renderCustomizableList;
     public static RenderDarkenElement renderDarkenElement;
-
     public static RenderDebugTimerElement renderDebugTimerElement;
-
     public static RenderDemolishUiElement renderDemolishUiElement;
-
     public static RenderEdgeScrollingElement renderEdgeScrollingElement;
-
     public static RenderEnterCodeElement renderEnterCodeElement;
-
+    public static RenderExceptionViewElement renderExceptionViewElement;
     public static RenderFirstAidPostUiElement renderFirstAidPostUiElement;
-
     public static RenderGoalAlertsElement renderGoalAlertsElement;
-
     public static RenderGoalsViewElement renderGoalsViewElement;
-
     public static RenderHintViewElement renderHintViewElement;
-
     public static RenderHouseUiElement renderHouseUiElement;
-
+    public static RenderHover renderHover;
+    public static RenderLabelElement renderLabelElement;
     public static RenderLimitViewElement renderLimitViewElement;
-
     public static RenderLoadingViewElement renderLoadingViewElement;
-
+    public static RenderNotification renderNotification;
+    public static RenderPlotViewElement renderPlotViewElement;
     public static RenderPopulationViewElement renderPopulationViewElement;
-
     public static RenderProgressCodeElement renderProgressCodeElement;
-
     public static RenderRoundBorder renderRoundBorder;
-
     public static RenderRoundShape renderRoundShape;
-
+    public static RenderScrollHelperElement renderScrollHelperElement;
+    public static RenderScrollableArea renderScrollableArea;
     public static RenderSeparatorUiElement renderSeparatorUiElement;
-
     public static RenderShadow renderShadow;
-
     public static RenderSidePanelElement renderSidePanelElement;
-
+    public static RenderSlider renderSlider;
     public static RenderSpeedControlsElement renderSpeedControlsElement;
-
     public static RenderSpyRequestsElement renderSpyRequestsElement;
-
     public static RenderStatisticsButtonElement renderStatisticsButtonElement;
-
     public static RenderSteamHotkeyViewElement renderSteamHotkeyViewElement;
-
     public static RenderSwitchUiElement renderSwitchUiElement;
-
     public static RenderTacticalPauseElement renderTacticalPauseElement;
-
-    public static AbstractRenderCustomListItem renderTitleListItem;
-
     public static RenderTmButtonsElement renderTmButtonsElement;
-
+    public static RenderToastElement renderToastElement;
+    public static RenderTopCoverElement renderTopCoverElement;
     public static RenderInterfaceElement renderUpgradesUiElement;
-
+    public static RenderViewTouchModeElement renderViewTouchModeElement;
+    public static RenderCampaignCustomItem renderCampaignCustomItem;
+    public static RenderEditorBuildingTypeItem renderEditorBuildingTypeItem;
+    public static RenderScrollListItem renderScrollListItem;
+    public static RenderSectionStartListItem renderSectionStartListItem;
+    public static AbstractRenderCustomListItem renderTitleListItem;
     public static AbstractRenderCustomListItem renderWantMoreItem;
 
+
+    public static void createAll(MenuViewYio menuViewYio) {
+        renderConvex = new RenderConvex();
+        renderConvex.initialize(menuViewYio);
+        renderRoundBorder = new RenderRoundBorder();
+        renderRoundBorder.initialize(menuViewYio);
+        renderRoundShape = new RenderRoundShape();
+        renderRoundShape.initialize(menuViewYio);
+        renderShadow = new RenderShadow();
+        renderShadow.initialize(menuViewYio);
+        renderAnnounceViewElement = new RenderAnnounceViewElement();
+        renderAnnounceViewElement.initialize(menuViewYio);
+        renderBtIndicator = new RenderBtIndicator();
+        renderBtIndicator.initialize(menuViewYio);
+        renderBunkerRequestsElement = new RenderBunkerRequestsElement();
+        renderBunkerRequestsElement.initialize(menuViewYio);
+        renderButton = new RenderButton();
+        renderButton.initialize(menuViewYio);
+        renderCalendarViewElement = new RenderCalendarViewElement();
+        renderCalendarViewElement.initialize(menuViewYio);
+        renderCheckButton = new RenderCheckButton();
+        renderCheckButton.initialize(menuViewYio);
+        renderCircleButton = new RenderCircleButton();
+        renderCircleButton.initialize(menuViewYio);
+        renderConstructionMenu = new RenderConstructionMenu();
+        renderConstructionMenu.initialize(menuViewYio);
+        renderConverterRequestsElement = new RenderConverterRequestsElement();
+        renderConverterRequestsElement.initialize(menuViewYio);
+        renderCreditsViewElement = new RenderCreditsViewElement();
+        renderCreditsViewElement.initialize(menuViewYio);
+        renderCursor = new RenderCursor();
+        renderCursor.initialize(menuViewYio);
+        renderCustomKeyboardElement = new RenderCustomKeyboardElement();
+        renderCustomKeyboardElement.initialize(menuViewYio);
+        renderCustomizableList = new RenderCustomizableList();
+        renderCustomizableList.initialize(menuViewYio);
+        renderDarkenElement = new RenderDarkenElement();
+        renderDarkenElement.initialize(menuViewYio);
+        renderDebugTimerElement = new RenderDebugTimerElement();
+        renderDebugTimerElement.initialize(menuViewYio);
+        renderDemolishUiElement = new RenderDemolishUiElement();
+        renderDemolishUiElement.initialize(menuViewYio);
+        renderEdgeScrollingElement = new RenderEdgeScrollingElement();
+        renderEdgeScrollingElement.initialize(menuViewYio);
+        renderEnterCodeElement = new RenderEnterCodeElement();
+        renderEnterCodeElement.initialize(menuViewYio);
+        renderExceptionViewElement = new RenderExceptionViewElement();
+        renderExceptionViewElement.initialize(menuViewYio);
+        renderFirstAidPostUiElement = new RenderFirstAidPostUiElement();
+        renderFirstAidPostUiElement.initialize(menuViewYio);
+        renderGoalAlertsElement = new RenderGoalAlertsElement();
+        renderGoalAlertsElement.initialize(menuViewYio);
+        renderGoalsViewElement = new RenderGoalsViewElement();
+        renderGoalsViewElement.initialize(menuViewYio);
+        renderHintViewElement = new RenderHintViewElement();
+        renderHintViewElement.initialize(menuViewYio);
+        renderHouseUiElement = new RenderHouseUiElement();
+        renderHouseUiElement.initialize(menuViewYio);
+        renderHover = new RenderHover();
+        renderHover.initialize(menuViewYio);
+        renderLabelElement = new RenderLabelElement();
+        renderLabelElement.initialize(menuViewYio);
+        renderLimitViewElement = new RenderLimitViewElement();
+        renderLimitViewElement.initialize(menuViewYio);
+        renderLoadingViewElement = new RenderLoadingViewElement();
+        renderLoadingViewElement.initialize(menuViewYio);
+        renderNotification = new RenderNotification();
+        renderNotification.initialize(menuViewYio);
+        renderPlotViewElement = new RenderPlotViewElement();
+        renderPlotViewElement.initialize(menuViewYio);
+        renderPopulationViewElement = new RenderPopulationViewElement();
+        renderPopulationViewElement.initialize(menuViewYio);
+        renderProgressCodeElement = new RenderProgressCodeElement();
+        renderProgressCodeElement.initialize(menuViewYio);
+        renderScrollHelperElement = new RenderScrollHelperElement();
+        renderScrollHelperElement.initialize(menuViewYio);
+        renderScrollableArea = new RenderScrollableArea();
+        renderScrollableArea.initialize(menuViewYio);
+        renderSeparatorUiElement = new RenderSeparatorUiElement();
+        renderSeparatorUiElement.initialize(menuViewYio);
+        renderSidePanelElement = new RenderSidePanelElement();
+        renderSidePanelElement.initialize(menuViewYio);
+        renderSlider = new RenderSlider();
+        renderSlider.initialize(menuViewYio);
+        renderSpeedControlsElement = new RenderSpeedControlsElement();
+        renderSpeedControlsElement.initialize(menuViewYio);
+        renderSpyRequestsElement = new RenderSpyRequestsElement();
+        renderSpyRequestsElement.initialize(menuViewYio);
+        renderStatisticsButtonElement = new RenderStatisticsButtonElement();
+        renderStatisticsButtonElement.initialize(menuViewYio);
+        renderSteamHotkeyViewElement = new RenderSteamHotkeyViewElement();
+        renderSteamHotkeyViewElement.initialize(menuViewYio);
+        renderSwitchUiElement = new RenderSwitchUiElement();
+        renderSwitchUiElement.initialize(menuViewYio);
+        renderTacticalPauseElement = new RenderTacticalPauseElement();
+        renderTacticalPauseElement.initialize(menuViewYio);
+        renderTmButtonsElement = new RenderTmButtonsElement();
+        renderTmButtonsElement.initialize(menuViewYio);
+        renderToastElement = new RenderToastElement();
+        renderToastElement.initialize(menuViewYio);
+        renderTopCoverElement = new RenderTopCoverElement();
+        renderTopCoverElement.initialize(menuViewYio);
+        renderUpgradesUiElement = new RenderUpgradesUiElement();
+        renderUpgradesUiElement.initialize(menuViewYio);
+        renderViewTouchModeElement = new RenderViewTouchModeElement();
+        renderViewTouchModeElement.initialize(menuViewYio);
+        renderCampaignCustomItem = new RenderCampaignCustomItem();
+        initialize(renderCampaignCustomItem, menuViewYio);
+        renderEditorBuildingTypeItem = new RenderEditorBuildingTypeItem();
+        initialize(renderEditorBuildingTypeItem, menuViewYio);
+        renderScrollListItem = new RenderScrollListItem();
+        initialize(renderScrollListItem, menuViewYio);
+        renderSectionStartListItem = new RenderSectionStartListItem();
+        initialize(renderSectionStartListItem, menuViewYio);
+        renderTitleListItem = new RenderTitleListItem();
+        initialize(renderTitleListItem, menuViewYio);
+        renderWantMoreItem = new RenderWantMoreItem();
+        initialize(renderWantMoreItem, menuViewYio);
+    }
+
+
+    private static void initialize(AbstractRenderCustomListItem render, MenuViewYio menuViewYio) {
+        render.batch = menuViewYio.yioGdxGame.batch;
+        render.alpha = 1;
+        render.loadTextures();
+    }
 }

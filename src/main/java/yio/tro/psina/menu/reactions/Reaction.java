@@ -3,6 +3,9 @@ package yio.tro.psina.menu.reactions;
 import yio.tro.psina.game.general.GameController;
 import yio.tro.psina.menu.MenuControllerYio;
 
+/**
+ * Action run when an element is used. perform() fills in the references, then calls apply().
+ */
 public abstract class Reaction {
 
     public GameController gameController;
@@ -10,6 +13,9 @@ public abstract class Reaction {
 
     protected abstract void apply();
 
-    public void perform(MenuControllerYio arg0) {
+
+    public void perform(MenuControllerYio menuControllerYio) {
+        gameController = menuControllerYio.yioGdxGame.gameController;
+        apply();
     }
 }

@@ -1,14 +1,23 @@
 package yio.tro.psina.menu.scenes;
 
-import yio.tro.psina.menu.elements.BackgroundYio;
+import yio.tro.psina.menu.scenes.info.AbstractInfoScene;
 
-public class SceneAboutSteamVersion extends SceneYio {
+public class SceneAboutSteamVersion extends AbstractInfoScene {
 
-
-    protected void initialize() {
+    @Override
+    protected SceneYio getParentScene() {
+        return Scenes.mainMenu;
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    @Override
+    protected String getTitleKey() {
+        return "about_steam_version";
+    }
+
+
+    @Override
+    protected String getTextKey() {
+        return "about_steam_version_text";
     }
 }

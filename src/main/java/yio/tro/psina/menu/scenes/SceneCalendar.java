@@ -2,13 +2,24 @@ package yio.tro.psina.menu.scenes;
 
 import yio.tro.psina.menu.elements.BackgroundYio;
 
+/**
+ * Month view of the daily levels; tapping an available day launches its level.
+ */
 public class SceneCalendar extends SceneYio {
 
-
-    protected void initialize() {
+    @Override
+    public BackgroundYio getBackgroundValue() {
+        return BackgroundYio.cyan;
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    @Override
+    protected void initialize() {
+        uiFactory.getCalendarViewElement()
+                .setSize(0.9, 0.75)
+                .centerHorizontal()
+                .alignTop(0.12);
+
+        spawnBackButton(getOpenSceneReaction(Scenes.chooseGameMode));
     }
 }

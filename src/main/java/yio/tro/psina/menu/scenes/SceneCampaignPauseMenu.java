@@ -1,9 +1,27 @@
 package yio.tro.psina.menu.scenes;
 
+import yio.tro.psina.menu.elements.BackgroundYio;
+import yio.tro.psina.stuff.ColorYio;
+
+/**
+ * Pause menu for campaign levels; the level list replaces a new game.
+ */
 public class SceneCampaignPauseMenu extends AbstractPauseMenu {
 
+    @Override
+    public BackgroundYio getBackgroundValue() {
+        return BackgroundYio.cyan;
+    }
 
+
+    @Override
     protected TempButtonData[] getData() {
-        return null;
+        return new TempButtonData[]{
+                new TempButtonData("resume", ColorYio.green, getResumeReaction()),
+                new TempButtonData("restart", ColorYio.yellow, PauseMenuReactions.getDialogReaction(this, Scenes.confirmRestart)),
+                new TempButtonData("save", ColorYio.aqua, PauseMenuReactions.getDialogReaction(this, Scenes.saveToSlot)),
+                new TempButtonData("campaign", ColorYio.brown, getOpenSceneReaction(Scenes.campaign)),
+                new TempButtonData("main_menu", ColorYio.purple, getOpenSceneReaction(Scenes.mainMenu))
+        };
     }
 }

@@ -1,14 +1,29 @@
 package yio.tro.psina.menu.scenes;
 
-import yio.tro.psina.menu.elements.BackgroundYio;
+import yio.tro.psina.menu.scenes.info.AbstractInfoScene;
 
-public class SceneCommunity extends SceneYio {
+public class SceneCommunity extends AbstractInfoScene {
 
-
-    protected void initialize() {
+    @Override
+    protected void createInternals() {
+        addButton("open_community", getOpenUrlReaction("url_community"));
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    @Override
+    protected SceneYio getParentScene() {
+        return Scenes.mainMenu;
+    }
+
+
+    @Override
+    protected String getTitleKey() {
+        return "community";
+    }
+
+
+    @Override
+    protected String getTextKey() {
+        return "community_text";
     }
 }

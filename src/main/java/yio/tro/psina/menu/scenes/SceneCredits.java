@@ -2,13 +2,23 @@ package yio.tro.psina.menu.scenes;
 
 import yio.tro.psina.menu.elements.BackgroundYio;
 
+/**
+ * Rolling credits; the entries come from the language string the credits view reads.
+ */
 public class SceneCredits extends SceneYio {
 
-
-    protected void initialize() {
+    @Override
+    public BackgroundYio getBackgroundValue() {
+        return BackgroundYio.cyan;
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    @Override
+    protected void initialize() {
+        spawnBackButton(getOpenSceneReaction(Scenes.mainMenu));
+        uiFactory.getCreditsViewElement()
+                .setSize(1, 0.85)
+                .centerHorizontal()
+                .alignBottom(0.02);
     }
 }

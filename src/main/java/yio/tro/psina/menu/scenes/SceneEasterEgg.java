@@ -1,14 +1,23 @@
 package yio.tro.psina.menu.scenes;
 
-import yio.tro.psina.menu.elements.BackgroundYio;
+import yio.tro.psina.menu.scenes.info.AbstractInfoScene;
 
-public class SceneEasterEgg extends SceneYio {
+public class SceneEasterEgg extends AbstractInfoScene {
 
-
-    protected void initialize() {
+    @Override
+    protected SceneYio getParentScene() {
+        return Scenes.secretScreen;
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    @Override
+    protected String getTitleKey() {
+        return "easter_egg";
+    }
+
+
+    @Override
+    protected String getTextKey() {
+        return "easter_egg_text";
     }
 }

@@ -1,17 +1,38 @@
 package yio.tro.psina.menu.scenes;
 
-import yio.tro.psina.menu.elements.BackgroundYio;
+import yio.tro.psina.menu.elements.AnimationYio;
+import yio.tro.psina.menu.elements.NotificationElement;
 
-public class SceneNotification extends SceneYio {
+/**
+ * Short message at the top of the screen over whatever is open; it hides itself after a while.
+ */
+public class SceneNotification extends ModalSceneYio {
+
+    private NotificationElement notificationElement;
 
 
-    public void show(String arg0) {
-    }
-
+    @Override
     protected void initialize() {
+        notificationElement = uiFactory.getNotificationElement()
+                .setSize(1, 0.05)
+                .centerHorizontal()
+                .alignTop(0)
+                .setAnimation(AnimationYio.up);
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    /**
+     * The message is a language key; other strings are shown as they are.
+     */
+    public void show(String message) {
+        create();
+        notificationElement.setMessage(message);
+    }
+
+
+    @Override
+    protected void onAppear() {
+        super.onAppear();
+        forceElementsToTop();
     }
 }

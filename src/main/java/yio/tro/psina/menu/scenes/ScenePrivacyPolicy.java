@@ -1,14 +1,23 @@
 package yio.tro.psina.menu.scenes;
 
-import yio.tro.psina.menu.elements.BackgroundYio;
+import yio.tro.psina.menu.scenes.info.AbstractInfoScene;
 
-public class ScenePrivacyPolicy extends SceneYio {
+public class ScenePrivacyPolicy extends AbstractInfoScene {
 
-
-    protected void initialize() {
+    @Override
+    protected SceneYio getParentScene() {
+        return Scenes.mainMenu;
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    @Override
+    protected String getTitleKey() {
+        return "privacy_policy";
+    }
+
+
+    @Override
+    protected String getTextKey() {
+        return "privacy_policy_text";
     }
 }

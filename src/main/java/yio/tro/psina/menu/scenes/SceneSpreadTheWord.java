@@ -1,14 +1,29 @@
 package yio.tro.psina.menu.scenes;
 
-import yio.tro.psina.menu.elements.BackgroundYio;
+import yio.tro.psina.menu.scenes.info.AbstractInfoScene;
 
-public class SceneSpreadTheWord extends SceneYio {
+public class SceneSpreadTheWord extends AbstractInfoScene {
 
-
-    protected void initialize() {
+    @Override
+    protected void createInternals() {
+        addButton("open_game_page", getOpenUrlReaction("url_game_page"));
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    @Override
+    protected SceneYio getParentScene() {
+        return Scenes.mainMenu;
+    }
+
+
+    @Override
+    protected String getTitleKey() {
+        return "spread_the_word";
+    }
+
+
+    @Override
+    protected String getTextKey() {
+        return "spread_the_word_text";
     }
 }

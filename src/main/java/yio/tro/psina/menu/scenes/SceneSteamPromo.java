@@ -1,14 +1,29 @@
 package yio.tro.psina.menu.scenes;
 
-import yio.tro.psina.menu.elements.BackgroundYio;
+import yio.tro.psina.menu.scenes.info.AbstractInfoScene;
 
-public class SceneSteamPromo extends SceneYio {
+public class SceneSteamPromo extends AbstractInfoScene {
 
-
-    protected void initialize() {
+    @Override
+    protected void createInternals() {
+        addButton("open_steam_page", getOpenUrlReaction("url_steam_page"));
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    @Override
+    protected SceneYio getParentScene() {
+        return Scenes.mainMenu;
+    }
+
+
+    @Override
+    protected String getTitleKey() {
+        return "steam_version";
+    }
+
+
+    @Override
+    protected String getTextKey() {
+        return "steam_promo_text";
     }
 }

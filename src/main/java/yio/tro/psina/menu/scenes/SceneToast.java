@@ -1,17 +1,38 @@
 package yio.tro.psina.menu.scenes;
 
-import yio.tro.psina.menu.elements.BackgroundYio;
+import yio.tro.psina.menu.elements.AnimationYio;
+import yio.tro.psina.menu.elements.ToastElement;
 
-public class SceneToast extends SceneYio {
+/**
+ * Hint plate near the top of the screen over the level; it hides itself after its duration.
+ */
+public class SceneToast extends ModalSceneYio {
+
+    private ToastElement toastElement;
 
 
-    public void show(String arg0, int arg1) {
-    }
-
+    @Override
     protected void initialize() {
+        toastElement = uiFactory.getToastElement()
+                .setSize(0.9, 0.3)
+                .centerHorizontal()
+                .alignTop(0.12)
+                .setAnimation(AnimationYio.up);
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    /**
+     * The text is a language key; the duration is in milliseconds.
+     */
+    public void show(String key, int duration) {
+        create();
+        toastElement.setText(key).setDuration(duration);
+    }
+
+
+    @Override
+    protected void onAppear() {
+        super.onAppear();
+        forceElementsToTop();
     }
 }

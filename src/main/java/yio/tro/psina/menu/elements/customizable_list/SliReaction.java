@@ -2,6 +2,6 @@ package yio.tro.psina.menu.elements.customizable_list;
 
 public abstract class SliReaction {
 
+    public abstract void apply(ScrollListItem item);
 
-    public abstract void apply(ScrollListItem arg0);
 }

@@ -1,15 +1,24 @@
 package yio.tro.psina.menu.scenes.info;
 
-import yio.tro.psina.menu.elements.BackgroundYio;
 import yio.tro.psina.menu.scenes.SceneYio;
+import yio.tro.psina.menu.scenes.Scenes;
 
-public class SceneAboutGame extends SceneYio {
+public class SceneAboutGame extends AbstractInfoScene {
 
-
-    protected void initialize() {
+    @Override
+    protected SceneYio getParentScene() {
+        return Scenes.mainMenu;
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    @Override
+    protected String getTitleKey() {
+        return "about_game";
+    }
+
+
+    @Override
+    protected String getTextKey() {
+        return "about_game_text";
     }
 }

@@ -1,15 +1,27 @@
 package yio.tro.psina.menu.scenes.info;
 
-import yio.tro.psina.menu.elements.BackgroundYio;
 import yio.tro.psina.menu.scenes.SceneYio;
+import yio.tro.psina.menu.scenes.Scenes;
 
-public class SceneAboutImportProgress extends SceneYio {
+/**
+ * Explains how campaign progress moves between devices with a code of symbols.
+ */
+public class SceneAboutImportProgress extends AbstractInfoScene {
 
-
-    protected void initialize() {
+    @Override
+    protected SceneYio getParentScene() {
+        return Scenes.syncProgress;
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    @Override
+    protected String getTitleKey() {
+        return "import_progress";
+    }
+
+
+    @Override
+    protected String getTextKey() {
+        return "about_import_progress_text";
     }
 }

@@ -1,15 +1,40 @@
 package yio.tro.psina.menu.scenes.info;
 
-import yio.tro.psina.menu.elements.BackgroundYio;
 import yio.tro.psina.menu.scenes.SceneYio;
+import yio.tro.psina.menu.scenes.Scenes;
 
-public class SceneArticle extends SceneYio {
+/**
+ * One help article; setArticleKey must be called before create.
+ */
+public class SceneArticle extends AbstractInfoScene {
+
+    private String articleKey;
 
 
-    protected void initialize() {
+    public SceneArticle() {
+        articleKey = SceneHelp.ARTICLES[0];
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    public void setArticleKey(String articleKey) {
+        this.articleKey = articleKey;
+    }
+
+
+    @Override
+    protected SceneYio getParentScene() {
+        return Scenes.help;
+    }
+
+
+    @Override
+    protected String getTitleKey() {
+        return articleKey;
+    }
+
+
+    @Override
+    protected String getTextKey() {
+        return articleKey + "_text";
     }
 }

@@ -1,15 +1,24 @@
 package yio.tro.psina.menu.scenes.info;
 
-import yio.tro.psina.menu.elements.BackgroundYio;
 import yio.tro.psina.menu.scenes.SceneYio;
+import yio.tro.psina.menu.scenes.Scenes;
 
-public class SceneSpecialThanks extends SceneYio {
+public class SceneSpecialThanks extends AbstractInfoScene {
 
-
-    protected void initialize() {
+    @Override
+    protected SceneYio getParentScene() {
+        return Scenes.mainMenu;
     }
 
-    public BackgroundYio getBackgroundValue() {
-        return null;
+
+    @Override
+    protected String getTitleKey() {
+        return "special_thanks";
+    }
+
+
+    @Override
+    protected String getTextKey() {
+        return "special_thanks_text";
     }
 }
