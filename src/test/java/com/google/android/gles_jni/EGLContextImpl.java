@@ -8,6 +8,10 @@ import javax.microedition.khronos.opengles.GL;
  */
 public class EGLContextImpl extends EGLContext {
 
+    public EGLContextImpl(long handle) {
+    }
+
+
     @Override
     public GL getGL() {
         return null;

@@ -27,7 +27,7 @@ public class EGLImpl implements EGL10 {
 
     @Override
     public EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext shareContext, int[] attribList) {
-        return new EGLContextImpl();
+        return new EGLContextImpl(0);
     }
 
 
@@ -76,7 +76,7 @@ public class EGLImpl implements EGL10 {
 
     @Override
     public EGLContext eglGetCurrentContext() {
-        return new EGLContextImpl();
+        return new EGLContextImpl(0);
     }
 
 
@@ -130,6 +130,12 @@ public class EGLImpl implements EGL10 {
 
     @Override
     public boolean eglQuerySurface(EGLDisplay display, EGLSurface surface, int attribute, int[] value) {
+        return true;
+    }
+
+
+    @Override
+    public boolean eglReleaseThread() {
         return true;
     }
 

@@ -1,0 +1,182 @@
+package yio.tro.psina;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Clipboard;
+
+import java.util.ArrayList;
+
+import yio.tro.psina.game.general.GameController;
+import yio.tro.psina.game.general.ObjectsLayer;
+import yio.tro.psina.menu.LanguagesManager;
+import yio.tro.psina.menu.elements.InterfaceElement;
+import yio.tro.psina.menu.elements.button.ButtonYio;
+import yio.tro.psina.stuff.PointYio;
+import yio.tro.psina.stuff.RectangleYio;
+import yio.tro.psina.stuff.RenderableTextYio;
+import yio.tro.psina.stuff.VisualTextContainer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.AdditionalAnswers.delegatesTo;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.mock;
+
+/**
+ * Drives the headless game as a user does: frames, taps on menu elements (found by their text),
+ * taps on the field and keys. Screen is 1280x720.
+ */
+public class GameTestHelperTmenu {
+
+    public static final int W = 1280, H = 720;
+    public final YioGdxGame game;
+
+
+    private GameTestHelperTmenu(YioGdxGame game) {
+        this.game = game;
+    }
+
+
+    public static GameTestHelperTmenu start() throws Exception {
+        YioGdxGame game = new YioGdxGame();
+        GdxTestSupport.start(game, W, H);
+        GameTestHelperTmenu helper = new GameTestHelperTmenu(game);
+        helper.frames(30);
+        return helper;
+    }
+
+
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) game.render();
+    }
+
+
+    public GameController gc() {
+        return game.gameController;
+    }
+
+
+    public ObjectsLayer layer() {
+        return game.gameController.objectsLayer;
+    }
+
+
+    /**
+     * Topmost shown button whose text is the given language key's value.
+     */
+    public ButtonYio findButton(String key) {
+        String text = LanguagesManager.getInstance().getString(key);
+        ArrayList<InterfaceElement> elements = game.menuControllerYio.getInterfaceElements();
+        for (int i = elements.size() - 1; i >= 0; i--) {
+            InterfaceElement element = elements.get(i);
+            if (!(element instanceof ButtonYio) || !element.getFactor().isInAppearState()) continue;
+            for (VisualTextContainer container : ((ButtonYio) element).textContainers) {
+                for (RenderableTextYio line : container.textList) {
+                    if (line.string != null && text.trim().equals(line.string.trim())) return (ButtonYio) element;
+                }
+            }
+        }
+        return null;
+    }
+
+
+    public <T extends InterfaceElement> T findElement(Class<T> type) {
+        ArrayList<InterfaceElement> elements = game.menuControllerYio.getInterfaceElements();
+        for (int i = elements.size() - 1; i >= 0; i--) {
+            InterfaceElement element = elements.get(i);
+            if (type.isInstance(element) && element.getFactor().isInAppearState()) return type.cast(element);
+        }
+        return null;
+    }
+
+
+    /**
+     * Waits until the element has appeared, taps its center, then runs the frames in which the
+     * menu performs the click.
+     */
+    public void click(InterfaceElement element) {
+        assertNotNull(element);
+        for (int i = 0; i < 300 && element.getFactor().getValue() < 1; i++) game.render();
+        RectangleYio pos = element.getViewPosition();
+        tap(pos.x + pos.width / 2, pos.y + pos.height / 2);
+    }
+
+
+    public void clickButton(String key) {
+        frames(40);
+        ButtonYio button = findButton(key);
+        assertNotNull("no button '" + key + "'", button);
+        click(button);
+    }
+
+
+    /**
+     * A tap at a point of the ui (y up).
+     */
+    public void tap(float x, float y) {
+        game.touchDown((int) x, H - (int) y, 0, 0);
+        game.touchUp((int) x, H - (int) y, 0, 0);
+        frames(5);
+    }
+
+
+    /**
+     * A tap at a point of the level, converted to the screen by the current camera.
+     */
+    public void tapLevel(PointYio point) {
+        com.badlogic.gdx.graphics.OrthographicCamera cam = gc().cameraController.orthoCam;
+        float x = (point.x - cam.position.x) / cam.zoom + W / 2f;
+        float y = (point.y - cam.position.y) / cam.zoom + H / 2f;
+        tap(x, y);
+    }
+
+
+    public void key(int keycode) {
+        game.keyDown(keycode);
+        game.keyUp(keycode);
+        frames(5);
+    }
+
+
+    /**
+     * Waits for a loading started by a loading scene to finish.
+     */
+    public void waitForLoading() {
+        frames(3);
+        for (int i = 0; i < 600 && (game.loadingManager.working || game.gamePaused); i++) game.render();
+        assertTrue("level not loaded", !game.loadingManager.working && !game.gamePaused);
+        frames(30);
+    }
+
+
+    /**
+     * The headless backend has no clipboard: one that keeps its contents in memory.
+     */
+    public Clipboard installClipboard() {
+        Clipboard clipboard = new Clipboard() {
+            String contents;
+
+
+            @Override
+            public boolean hasContents() {
+                return contents != null;
+            }
+
+
+            @Override
+            public String getContents() {
+                return contents;
+            }
+
+
+            @Override
+            public void setContents(String content) {
+                contents = content;
+            }
+        };
+        Application app = mock(Application.class, delegatesTo(Gdx.app));
+        doReturn(clipboard).when(app).getClipboard();
+        Gdx.app = app;
+        return clipboard;
+    }
+}
