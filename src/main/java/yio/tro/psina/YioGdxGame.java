@@ -78,7 +78,7 @@ public class YioGdxGame extends ApplicationAdapter implements InputProcessor {
         loadingManager = new LoadingManager(gameController);
         uiBackgroundManager = new UiBackgroundManager();
         menuControllerYio = new MenuControllerYio(this);
-        Scenes.createAllScenes();
+        createScenes();
         menuViewYio = new MenuViewYio(this);
         loadBackgroundTextures();
         onKeyReactions = new OnKeyReactions(this);
@@ -103,6 +103,13 @@ public class YioGdxGame extends ApplicationAdapter implements InputProcessor {
         MenuSwitcher.initialize();
         TextFitParser.initialize();
         UrlOpener.initialize();
+    }
+
+
+    public void createScenes() {
+        Scenes.createAllScenes();
+        // Campaign scripts set the construction menu's allowed buildings before it is first shown.
+        Scenes.constructionMenu.initializeIfNeeded();
     }
 
 
@@ -142,12 +149,12 @@ public class YioGdxGame extends ApplicationAdapter implements InputProcessor {
     private void move() {
         if (!gamePaused && !loadingManager.working) {
             gameController.move();
+            if (currentTest != null) {
+                currentTest.move();
+            }
         }
         gameView.move();
         menuControllerYio.move();
-        if (currentTest != null) {
-            currentTest.move();
-        }
     }
 
 

@@ -1,11 +1,13 @@
 package yio.tro.psina;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import yio.tro.psina.menu.elements.InterfaceElement;
 
 /**
- * Frames and touches for the tests of the core jobs (skirmish, campaign, calendar, menu routing).
+ * Frames, taps and element look-ups for the tests of skirmish, campaign, calendar and menu routing.
  */
 public class GameTestHelperCore {
 
@@ -15,7 +17,7 @@ public class GameTestHelperCore {
 
 
     /**
-     * Runs frames until the condition holds; returns false if it did not within maxFrames.
+     * Runs frames until the condition holds; false if it did not within maxFrames.
      */
     public static boolean framesUntil(YioGdxGame game, BooleanSupplier condition, int maxFrames) {
         for (int i = 0; i < maxFrames; i++) {
@@ -27,8 +29,8 @@ public class GameTestHelperCore {
 
 
     /**
-     * A tap as libGDX delivers it (screen y goes down) on the point (x, y) of the menu's frame (y goes
-     * up), then a few frames, since elements perform their clicks in the move step.
+     * A tap as libGDX delivers it (screen y goes down) at a point of the menu frame (y goes up),
+     * then a few frames, since elements perform their clicks in the move step.
      */
     public static void tap(YioGdxGame game, float x, float y) {
         int screenX = (int) x;
@@ -42,5 +44,19 @@ public class GameTestHelperCore {
     public static void tap(YioGdxGame game, InterfaceElement element) {
         tap(game, element.getViewPosition().x + element.getViewPosition().width / 2,
                 element.getViewPosition().y + element.getViewPosition().height / 2);
+    }
+
+
+    /**
+     * The topmost visible element of the type that matches, or null.
+     */
+    public static <T extends InterfaceElement> T findVisible(YioGdxGame game, Class<T> type, Predicate<T> filter) {
+        List<InterfaceElement> elements = game.menuControllerYio.getInterfaceElements();
+        for (int i = elements.size() - 1; i >= 0; i--) {
+            InterfaceElement element = elements.get(i);
+            if (!type.isInstance(element) || !element.isVisible()) continue;
+            if (filter.test(type.cast(element))) return type.cast(element);
+        }
+        return null;
     }
 }

@@ -4,12 +4,18 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Clipboard;
 
+import com.badlogic.gdx.graphics.GL20;
+
+import java.nio.IntBuffer;
 import java.util.ArrayList;
 
 import yio.tro.psina.game.general.GameController;
 import yio.tro.psina.game.general.ObjectsLayer;
 import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.menu.elements.InterfaceElement;
+import yio.tro.psina.menu.elements.SliderElement;
+import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
+import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
 import yio.tro.psina.menu.elements.button.ButtonYio;
 import yio.tro.psina.stuff.PointYio;
 import yio.tro.psina.stuff.RectangleYio;
@@ -19,8 +25,13 @@ import yio.tro.psina.stuff.VisualTextContainer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.AdditionalAnswers.delegatesTo;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+import static org.mockito.Mockito.withSettings;
 
 /**
  * Drives the headless game as a user does: frames, taps on menu elements (found by their text),
@@ -40,9 +51,45 @@ public class GameTestHelperTmenu {
     public static GameTestHelperTmenu start() throws Exception {
         YioGdxGame game = new YioGdxGame();
         GdxTestSupport.start(game, W, H);
+        Gdx.gl = Gdx.gl20 = createQuickGl();
         GameTestHelperTmenu helper = new GameTestHelperTmenu(game);
         helper.frames(30);
         return helper;
+    }
+
+
+    /**
+     * The same GL stand-in as GdxTestSupport's, but one that records no calls: frames run several
+     * times faster.
+     */
+    private static GL20 createQuickGl() {
+        GL20 gl = mock(GL20.class, withSettings().stubOnly());
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        when(gl.glCheckFramebufferStatus(anyInt())).thenReturn(GL20.GL_FRAMEBUFFER_COMPLETE);
+        doAnswer(invocation -> {
+            if ((int) invocation.getArgument(1) == GL20.GL_COMPILE_STATUS) ((IntBuffer) invocation.getArgument(2)).put(0, 1);
+            return null;
+        }).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
+        doAnswer(invocation -> {
+            if ((int) invocation.getArgument(1) == GL20.GL_LINK_STATUS) ((IntBuffer) invocation.getArgument(2)).put(0, 1);
+            return null;
+        }).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
+        return gl;
+    }
+
+
+    /**
+     * From the main menu: play, skirmish, the smallest level size, start.
+     */
+    public void startSmallSkirmish() {
+        clickButton("play");
+        clickButton("skirmish");
+        frames(20);
+        SliderElement sizeSlider = findElement(SliderElement.class);
+        tap(sizeSlider.line.x, sizeSlider.line.y + sizeSlider.line.height / 2);
+        clickButton("start");
+        waitForLoading();
     }
 
 
@@ -102,9 +149,20 @@ public class GameTestHelperTmenu {
     }
 
 
+    public void click(AbstractCustomListItem item) {
+        CustomizableListYio list = item.customizableListYio;
+        for (int i = 0; i < 300 && list.getFactor().getValue() < 1; i++) game.render();
+        frames(5);
+        tap((float) (item.viewPosition.x + item.viewPosition.width / 2), (float) (item.viewPosition.y + item.viewPosition.height / 2));
+    }
+
+
     public void clickButton(String key) {
-        frames(40);
         ButtonYio button = findButton(key);
+        for (int i = 0; i < 100 && (button == null || button.getFactor().getValue() < 1); i++) {
+            game.render();
+            button = findButton(key);
+        }
         assertNotNull("no button '" + key + "'", button);
         click(button);
     }
@@ -139,13 +197,12 @@ public class GameTestHelperTmenu {
 
 
     /**
-     * Waits for a loading started by a loading scene to finish.
+     * Waits for a loading started by a loading scene to finish; the level has not moved yet.
      */
     public void waitForLoading() {
         frames(3);
         for (int i = 0; i < 600 && (game.loadingManager.working || game.gamePaused); i++) game.render();
         assertTrue("level not loaded", !game.loadingManager.working && !game.gamePaused);
-        frames(30);
     }
 
 

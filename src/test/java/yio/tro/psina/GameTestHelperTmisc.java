@@ -1,9 +1,12 @@
 package yio.tro.psina;
 
+import com.badlogic.gdx.Input;
+
 import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.menu.elements.CheckButtonYio;
 import yio.tro.psina.menu.elements.InterfaceElement;
 import yio.tro.psina.menu.elements.button.ButtonYio;
+import yio.tro.psina.stuff.RectangleYio;
 import yio.tro.psina.stuff.RenderableTextYio;
 import yio.tro.psina.stuff.VisualTextContainer;
 
@@ -22,11 +25,28 @@ public class GameTestHelperTmisc {
      * reaction runs.
      */
     public static void click(YioGdxGame game, InterfaceElement element) {
-        int x = (int) (element.getViewPosition().x + element.getViewPosition().width / 2);
-        int y = (int) (game.h - (element.getViewPosition().y + element.getViewPosition().height / 2));
+        click(game, element.getViewPosition());
+    }
+
+
+    public static void click(YioGdxGame game, RectangleYio area) {
+        int x = (int) (area.x + area.width / 2);
+        int y = (int) (game.h - (area.y + area.height / 2));
         game.touchDown(x, y, 0, 0);
         game.touchUp(x, y, 0, 0);
         frames(game, 30);
+    }
+
+
+    /**
+     * The topmost visible element that the back key (escape on pc) presses.
+     */
+    public static InterfaceElement findBackButton(YioGdxGame game) {
+        for (int i = game.menuControllerYio.getInterfaceElements().size() - 1; i >= 0; i--) {
+            InterfaceElement element = game.menuControllerYio.getInterfaceElements().get(i);
+            if (element.isVisible() && element.acceptsKeycode(Input.Keys.BACK)) return element;
+        }
+        throw new AssertionError("no visible back button");
     }
 
 

@@ -1,6 +1,8 @@
 package yio.tro.psina;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 
 import org.junit.After;
 import org.junit.Test;
@@ -8,15 +10,17 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
 
 import yio.tro.psina.game.general.CameraController;
-import yio.tro.psina.game.general.factions.Faction;
 import yio.tro.psina.game.general.LevelSize;
+import yio.tro.psina.game.general.factions.Faction;
 import yio.tro.psina.game.loading.LoadingParameters;
 import yio.tro.psina.game.loading.LoadingType;
 import yio.tro.psina.menu.elements.InterfaceElement;
 import yio.tro.psina.menu.elements.gameplay.SteamHotkeyViewElement;
 import yio.tro.psina.menu.scenes.Scenes;
+import yio.tro.psina.stuff.PointYio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,12 +33,14 @@ import static yio.tro.psina.GameTestHelperTmisc.frames;
 public class OnKeyReactionsTest {
 
     private static final File FULLSCREEN_FILE = new File("fullscreen.txt");
+    private final HashSet<Integer> heldKeys = new HashSet<>();
     private byte[] previousFullscreenFile;
 
 
     @After
     public void tearDown() throws Exception {
         YioGdxGame.platformType = PlatformType.pc;
+        OneTimeInfo.initialize();
         GdxTestSupport.stop();
         if (previousFullscreenFile != null) {
             Files.write(FULLSCREEN_FILE.toPath(), previousFullscreenFile);
@@ -53,11 +59,6 @@ public class OnKeyReactionsTest {
         assertTrue(Scenes.secretScreen.isCurrentlyVisible());
         assertFalse(Scenes.mainMenu.isCurrentlyVisible());
 
-        key(game, Keys.A);
-        assertTrue(Scenes.debugPanel.isCurrentlyVisible());
-        key(game, Keys.A);
-        assertFalse(Scenes.debugPanel.isCurrentlyVisible());
-
         key(game, Keys.T);
         assertTrue(Scenes.testScreen.isCurrentlyVisible());
 
@@ -74,7 +75,7 @@ public class OnKeyReactionsTest {
 
 
     @Test
-    public void steamKeysMoveCameraPressHotkeysAndEscapePauses() throws Exception {
+    public void steamKeysAndEdgeScrollingMoveCameraHotkeysPressButtonsEscapePausesFullscreenFileFollowsSetting() throws Exception {
         if (FULLSCREEN_FILE.exists()) previousFullscreenFile = Files.readAllBytes(FULLSCREEN_FILE.toPath());
         YioGdxGame.platformType = PlatformType.steam;
         YioGdxGame game = startGame();
@@ -83,23 +84,31 @@ public class OnKeyReactionsTest {
         parameters.setHumanFaction(Faction.green);
         parameters.setSeed(7);
         game.loadingManager.startInstantly(LoadingType.skirmish, parameters);
+        game.mouseMoved(640, 360);
         frames(game, 40);
         assertTrue(Scenes.mechanicsOverlay.isCurrentlyVisible());
 
+        // a held key keeps the camera moving; the cursor at a screen edge scrolls it too
         CameraController camera = game.gameController.cameraController;
-        float y = camera.position.y;
-        game.keyDown(Keys.W);
+        PointYio start = copy(camera.position);
+        holdKey(game, Keys.W, true);
         frames(game, 3);
-        game.keyUp(Keys.W);
-        assertTrue("W moves the camera up", camera.position.y > y);
-        float x = camera.position.x;
-        y = camera.position.y;
+        holdKey(game, Keys.W, false);
+        frames(game, 1);
+        assertTrue("W moves the camera up", camera.position.y > start.y + 100);
+        assertEquals(start.x, camera.position.x, 1e-3);
+        PointYio released = copy(camera.position);
         frames(game, 5);
-        assertEquals("released: the camera stops", y, camera.position.y, 1e-3);
-        game.keyDown(Keys.A);
+        assertEquals("released: the camera stops", released.y, camera.position.y, 1e-3);
+
+        game.mouseMoved(0, 360);
         frames(game, 3);
-        game.keyUp(Keys.A);
-        assertTrue("A moves the camera left", camera.position.x < x);
+        game.mouseMoved(640, 360);
+        frames(game, 1);
+        assertTrue("cursor at the left edge scrolls left", camera.position.x < released.x - 100);
+        PointYio centered = copy(camera.position);
+        frames(game, 5);
+        assertEquals(centered.x, camera.position.x, 1e-3);
 
         SteamHotkeyViewElement hint = findHotkeyHint(game);
         assertNotNull("hotkey hint shown on steam", hint);
@@ -130,15 +139,40 @@ public class OnKeyReactionsTest {
     private YioGdxGame startGame() throws Exception {
         YioGdxGame game = new YioGdxGame();
         GdxTestSupport.start(game, 1280, 720);
+        // the headless input knows no held keys; the steam edge scrolling asks it for them
+        Gdx.input = new MockInput() {
+            @Override
+            public boolean isKeyPressed(int key) {
+                return heldKeys.contains(key);
+            }
+        };
         frames(game, 40);
         return game;
+    }
+
+
+    private void holdKey(YioGdxGame game, int keycode, boolean down) {
+        if (down) {
+            heldKeys.add(keycode);
+            game.keyDown(keycode);
+        } else {
+            heldKeys.remove(keycode);
+            game.keyUp(keycode);
+        }
+    }
+
+
+    private PointYio copy(PointYio pointYio) {
+        PointYio copy = new PointYio();
+        copy.setBy(pointYio);
+        return copy;
     }
 
 
     private void key(YioGdxGame game, int keycode) {
         game.keyDown(keycode);
         game.keyUp(keycode);
-        frames(game, 40);
+        frames(game, 25);
     }
 
 

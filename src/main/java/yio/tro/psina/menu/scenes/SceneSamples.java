@@ -22,7 +22,7 @@ public class SceneSamples extends SceneYio {
     protected void initialize() {
         spawnBackButton(getOpenSceneReaction(Scenes.secretScreen));
         ButtonYio panel = uiFactory.getButton()
-                .setSize(0.9, 0.5)
+                .setSize(0.9, 0.32)
                 .centerHorizontal()
                 .alignTop(0.12)
                 .setSilent(true)

@@ -21,7 +21,7 @@ public class SceneSetupPlotParameters extends ModalSceneYio {
     protected void initialize() {
         createDarken();
         createCloseButton();
-        createDefaultPanel(0.3);
+        createDefaultPanel(0.25);
         chkDestroy = uiFactory.getCheckButton()
                 .setParent(defaultPanel)
                 .setName("Destroy")

@@ -68,10 +68,7 @@ public abstract class SceneYio {
 
 
     public void create() {
-        if (!initialized) {
-            initialized = true;
-            initialize();
-        }
+        initializeIfNeeded();
         if (isFullScreen()) {
             destroyAllVisibleScenes(this);
         }
@@ -84,6 +81,13 @@ public abstract class SceneYio {
         }
         onAppear();
         onEndCreation();
+    }
+
+
+    public void initializeIfNeeded() {
+        if (initialized) return;
+        initialized = true;
+        initialize();
     }
 
 

@@ -5,16 +5,28 @@ import com.badlogic.gdx.Input;
 import org.junit.After;
 import org.junit.Test;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.YioGdxGame;
-import yio.tro.psina.game.general.ai.ArtificialIntelligence;
+import yio.tro.psina.game.general.factions.Faction;
 import yio.tro.psina.game.general.units.Unit;
-import yio.tro.psina.menu.elements.InterfaceElement;
+import yio.tro.psina.menu.LanguagesManager;
+import yio.tro.psina.menu.elements.LabelElement;
 import yio.tro.psina.menu.elements.button.ButtonYio;
+import yio.tro.psina.menu.elements.switch_element.SwitchUiElement;
 import yio.tro.psina.menu.scenes.Scenes;
+import yio.tro.psina.stuff.PointYio;
 
-import static org.junit.Assert.*;
-import static yio.tro.psina.GameTestHelperCore.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static yio.tro.psina.GameTestHelperCore.findVisible;
+import static yio.tro.psina.GameTestHelperCore.frames;
+import static yio.tro.psina.GameTestHelperCore.framesUntil;
+import static yio.tro.psina.GameTestHelperCore.tap;
 
 public class SkirmishTest {
 
@@ -25,36 +37,42 @@ public class SkirmishTest {
 
 
     @Test
-    public void explore() throws Exception {
+    public void skirmishStartedFromItsSetupIsPlayedAndEndsWithVictoryResults() throws Exception {
         YioGdxGame game = new YioGdxGame();
         GdxTestSupport.start(game, 1280, 720);
-        frames(game, 30);
+        frames(game, 10);
         Scenes.setupSkirmish.create();
         frames(game, 30);
-        ButtonYio start = null;
-        for (InterfaceElement e : game.menuControllerYio.getInterfaceElements()) {
-            if (e instanceof ButtonYio && e.isVisible() && e.acceptsKeycode(Input.Keys.ENTER)) start = (ButtonYio) e;
+        LanguagesManager languages = LanguagesManager.getInstance();
+        // Hard, so the AI plans its expansion within a few seconds.
+        findVisible(game, SwitchUiElement.class, s -> s.title.string.equals(languages.getString("difficulty"))).setValueIndex(2);
+        tap(game, findVisible(game, ButtonYio.class, b -> b.acceptsKeycode(Input.Keys.ENTER)));
+        assertTrue(Scenes.loading.isCurrentlyVisible());
+        assertTrue(framesUntil(game, () -> !game.gamePaused && !Scenes.loading.isCurrentlyVisible(), 300));
+
+        ObjectsLayer layer = game.gameController.objectsLayer;
+        assertEquals(GameMode.skirmish, game.gameController.gameMode);
+        assertEquals(Difficulty.hard, layer.aiManager.difficulty);
+        assertEquals(Faction.green, layer.factionsWorker.humanFaction);
+        assertEquals(1, layer.aiManager.aiList.size());
+        Map<Unit, PointYio> startPositions = new HashMap<>();
+        for (Unit unit : layer.unitsManager.units) {
+            PointYio point = new PointYio();
+            point.setBy(unit.position.center);
+            startPositions.put(unit, point);
         }
-        for (InterfaceElement e : game.menuControllerYio.getInterfaceElements()) {
-            if (e instanceof yio.tro.psina.menu.elements.switch_element.SwitchUiElement && e.isVisible()
-                    && ((yio.tro.psina.menu.elements.switch_element.SwitchUiElement) e).title.string.equals(yio.tro.psina.menu.LanguagesManager.getInstance().getString("difficulty"))) {
-                ((yio.tro.psina.menu.elements.switch_element.SwitchUiElement) e).setValueIndex(2);
-                System.out.println("set hard");
-            }
-        }
-        long t = System.currentTimeMillis();
-        tap(game, start);
-        System.out.println("loading visible " + Scenes.loading.isCurrentlyVisible());
-        boolean ok = framesUntil(game, () -> game.gameController.objectsLayer != null && !game.loadingManager.working && !game.gamePaused, 300);
-        System.out.println("loaded " + ok + " in " + (System.currentTimeMillis() - t) + " loadingVisible=" + Scenes.loading.isCurrentlyVisible());
-        ObjectsLayer ol = game.gameController.objectsLayer;
-        System.out.println("units " + ol.unitsManager.units.size() + " buildings " + ol.buildingsManager.buildings.size() + " plans " + ol.constructionPlansManager.plans.size() + " human " + ol.factionsWorker.humanFaction + " ai " + ol.aiManager.aiList.size());
-        System.out.println("difficulty " + ol.aiManager.difficulty);
-        for (int k = 0; k < 15; k++) {
-            frames(game, 30);
-            int plans = 0;
-            for (yio.tro.psina.game.general.construction.ConstructionPlan p : ol.constructionPlansManager.plans) if (p.faction != ol.factionsWorker.humanFaction) plans++;
-            System.out.println((k + 1) * 30 + " aiplans " + plans + " ai units " + ol.factionsWorker.getUnits(ol.aiManager.aiList.get(0).faction).size() + " aib " + ol.factionsWorker.getBuildings(ol.aiManager.aiList.get(0).faction).size());
-        }
+        assertFalse(startPositions.isEmpty());
+
+        frames(game, 200);
+        assertTrue(startPositions.entrySet().stream().anyMatch(e -> e.getKey().position.center.distanceTo(e.getValue()) > 1));
+        Faction aiFaction = layer.aiManager.aiList.get(0).faction;
+        assertTrue(layer.constructionPlansManager.plans.stream().map(p -> p.faction).anyMatch(f -> f == aiFaction));
+        assertFalse(game.alreadyShownErrorMessageOnce);
+
+        layer.finishManager.doForceWinManually();
+        assertTrue(framesUntil(game, () -> Scenes.simulationResults.isCurrentlyVisible(), 200));
+        assertNotNull(findVisible(game, LabelElement.class, label -> label.title.string.equals(languages.getString("victory"))));
+        assertTrue(game.gamePaused);
+        assertFalse(game.alreadyShownErrorMessageOnce);
     }
 }

@@ -70,7 +70,7 @@ public class SceneLanguages extends SceneYio {
         destroyAllVisibleScenes();
         menuControllerYio.getInterfaceElements().clear();
         SceneYio.onMenuControllerCreated(menuControllerYio);
-        Scenes.createAllScenes();
+        yioGdxGame.createScenes();
         Scenes.settings.create();
     }
 }

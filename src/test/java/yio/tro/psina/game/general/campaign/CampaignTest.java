@@ -1,0 +1,76 @@
+package yio.tro.psina.game.general.campaign;
+
+import org.junit.After;
+import org.junit.Test;
+
+import yio.tro.psina.GdxTestSupport;
+import yio.tro.psina.YioGdxGame;
+import yio.tro.psina.game.general.GameMode;
+import yio.tro.psina.game.general.ObjectsLayer;
+import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
+import yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem;
+import yio.tro.psina.menu.elements.customizable_list.CciType;
+import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
+import yio.tro.psina.menu.scenes.Scenes;
+import yio.tro.psina.stuff.RectangleYio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static yio.tro.psina.GameTestHelperCore.findVisible;
+import static yio.tro.psina.GameTestHelperCore.frames;
+import static yio.tro.psina.GameTestHelperCore.framesUntil;
+import static yio.tro.psina.GameTestHelperCore.tap;
+
+public class CampaignTest {
+
+    @After
+    public void tearDown() {
+        GdxTestSupport.stop();
+    }
+
+
+    @Test
+    public void firstLevelTappedInTheListIsWonAndProgressIsSavedAndShown() throws Exception {
+        YioGdxGame game = new YioGdxGame();
+        GdxTestSupport.start(game, 1280, 720);
+        Scenes.campaign.create();
+        frames(game, 30);
+        CustomizableListYio list = findVisible(game, CustomizableListYio.class, l -> true);
+        CampaignCustomItem firstRow = null;
+        for (AbstractCustomListItem item : list.items) {
+            if (item instanceof CampaignCustomItem) {
+                firstRow = (CampaignCustomItem) item;
+                break;
+            }
+        }
+        assertEquals(CciType.unlocked, firstRow.innerItems.get(0).type);
+        assertEquals(CciType.unknown, firstRow.innerItems.get(3).type);
+
+        RectangleYio levelButton = firstRow.innerItems.get(0).selectionPosition;
+        tap(game, levelButton.x + levelButton.width / 2, levelButton.y + levelButton.height / 2);
+        assertTrue(Scenes.loading.isCurrentlyVisible());
+        assertTrue(framesUntil(game, () -> !game.gamePaused && !Scenes.loading.isCurrentlyVisible(), 300));
+        assertFalse(game.alreadyShownErrorMessageOnce);
+        ObjectsLayer layer = game.gameController.objectsLayer;
+        assertEquals(GameMode.campaign, game.gameController.gameMode);
+        assertEquals(0, layer.progressDataStorage.levelIndex);
+
+        layer.finishManager.doForceWinManually();
+        // The level's tutorial keeps the game on pause behind its messages; the player taps them away.
+        assertTrue(framesUntil(game, () -> {
+            if (Scenes.messageDialog.isCurrentlyVisible()) tap(game, game.w / 2, 0.8f * game.h);
+            return Scenes.simulationResults.isCurrentlyVisible();
+        }, 300));
+        CampaignManager campaignManager = CampaignManager.getInstance();
+        assertEquals(CciType.completed, campaignManager.getLevelType(0));
+        assertEquals(CciType.unlocked, campaignManager.getLevelType(3));
+        // The list, hidden meanwhile, was told when the level was marked as completed.
+        assertEquals(CciType.completed, firstRow.innerItems.get(0).type);
+        assertEquals(CciType.unlocked, firstRow.innerItems.get(3).type);
+        // The next start reads the progress back.
+        CampaignManager.initialize();
+        assertTrue(CampaignManager.getInstance().isLevelCompleted(0));
+        assertFalse(game.alreadyShownErrorMessageOnce);
+    }
+}

@@ -1,0 +1,118 @@
+package yio.tro.psina.menu;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Preferences;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import yio.tro.psina.GameTestHelperTmenu;
+import yio.tro.psina.GdxTestSupport;
+import yio.tro.psina.SettingsManager;
+import yio.tro.psina.menu.elements.CheckButtonYio;
+import yio.tro.psina.menu.elements.InterfaceElement;
+import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
+import yio.tro.psina.menu.elements.customizable_list.ScrollListItem;
+import yio.tro.psina.menu.elements.switch_element.SwitchUiElement;
+import yio.tro.psina.menu.scenes.Scenes;
+import yio.tro.psina.menu.scenes.SceneYio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 8: settings changed in the settings screen persist; the language list and choice.
+ */
+public class SettingsTest {
+
+    @After
+    public void tearDown() {
+        GdxTestSupport.stop();
+    }
+
+
+    @Test
+    public void settingsChangedOnTheScreenPersistAfterReload() throws Exception {
+        GameTestHelperTmenu h = GameTestHelperTmenu.start();
+        h.clickButton("settings");
+        h.frames(40);
+        h.click(findCheckButton(h, "blood"));
+        h.click(findCheckButton(h, "autosave"));
+        h.click(findCheckButton(h, "start_paused"));
+        h.findElement(SwitchUiElement.class).setValueIndex(0);
+        h.key(Input.Keys.ESCAPE); // back: the screen saves when it closes
+        assertTrue(Scenes.mainMenu.isCurrentlyVisible());
+
+        SettingsManager.initialize();
+        SettingsManager settings = SettingsManager.getInstance();
+        assertFalse(settings.autosave); // a fresh instance before loading
+        settings.loadValues();
+        assertFalse(settings.blood);
+        assertTrue(settings.autosave);
+        assertTrue(settings.startPaused);
+        assertEquals(0, settings.graphicsQuality);
+        assertFalse(settings.lefty);
+        assertTrue(settings.adaptiveDifficulty);
+
+        h.clickButton("settings");
+        h.frames(40);
+        assertFalse(findCheckButton(h, "blood").isChecked());
+        assertTrue(findCheckButton(h, "autosave").isChecked());
+        assertFalse(h.game.alreadyShownErrorMessageOnce);
+    }
+
+
+    @Test
+    public void languageListComesFromLanguagesFileAndChoiceIsStored() throws Exception {
+        GameTestHelperTmenu h = GameTestHelperTmenu.start();
+        h.clickButton("settings");
+        h.clickButton("language");
+        h.frames(40);
+        ArrayList<LanguageChooseItem> languages = LanguagesManager.getInstance().getChooseListItems();
+        Collections.sort(languages);
+        CustomizableListYio list = h.findElement(CustomizableListYio.class);
+        assertEquals(languages.size(), list.items.size());
+        for (int i = 0; i < languages.size(); i++) {
+            assertEquals(languages.get(i).title, ((ScrollListItem) list.items.get(i)).title.string);
+        }
+
+        int english = 0;
+        while (!languages.get(english).name.equals("en_UK")) english++;
+        SceneYio oldSettings = Scenes.settings;
+        h.click(list.items.get(english));
+        // the choice rebuilds the scenes in a runnable of the application's thread
+        CountDownLatch applied = new CountDownLatch(1);
+        Gdx.app.postRunnable(applied::countDown);
+        assertTrue(applied.await(30, TimeUnit.SECONDS));
+        h.frames(40);
+
+        assertNotSame(oldSettings, Scenes.settings);
+        assertTrue(Scenes.settings.isCurrentlyVisible());
+        assertEquals("en_UK", LanguagesManager.getInstance().getLanguage());
+        assertEquals("Play", LanguagesManager.getInstance().getString("play"));
+        Preferences languagePrefs = Gdx.app.getPreferences(LocaleWorker.prefs);
+        assertFalse(languagePrefs.getBoolean("auto", true));
+        assertEquals("en_UK", languagePrefs.getString("lang_name"));
+        assertEquals("no_such_key", LanguagesManager.getInstance().getString("no_such_key"));
+        assertFalse(h.game.alreadyShownErrorMessageOnce);
+    }
+
+
+    private CheckButtonYio findCheckButton(GameTestHelperTmenu h, String key) {
+        String name = LanguagesManager.getInstance().getString(key);
+        for (InterfaceElement element : h.game.menuControllerYio.getInterfaceElements()) {
+            if (!(element instanceof CheckButtonYio) || !element.getFactor().isInAppearState()) continue;
+            CheckButtonYio checkButton = (CheckButtonYio) element;
+            if (name.equals(checkButton.title.string)) return checkButton;
+        }
+        throw new AssertionError("no check button " + key);
+    }
+}

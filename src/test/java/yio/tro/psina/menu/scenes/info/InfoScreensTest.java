@@ -1,0 +1,128 @@
+package yio.tro.psina.menu.scenes.info;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.ArrayList;
+
+import yio.tro.psina.GdxTestSupport;
+import yio.tro.psina.PlatformType;
+import yio.tro.psina.YioGdxGame;
+import yio.tro.psina.menu.LanguagesManager;
+import yio.tro.psina.menu.elements.InterfaceElement;
+import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
+import yio.tro.psina.menu.scenes.SceneYio;
+import yio.tro.psina.menu.scenes.Scenes;
+import yio.tro.psina.stuff.UrlOpener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static yio.tro.psina.GameTestHelperTmisc.click;
+import static yio.tro.psina.GameTestHelperTmisc.findBackButton;
+import static yio.tro.psina.GameTestHelperTmisc.findButton;
+import static yio.tro.psina.GameTestHelperTmisc.frames;
+
+public class InfoScreensTest {
+
+    private final ArrayList<String> openedUrls = new ArrayList<>();
+
+
+    @After
+    public void tearDown() {
+        YioGdxGame.platformType = PlatformType.pc;
+        UrlOpener.initialize(null);
+        GdxTestSupport.stop();
+    }
+
+
+    @Test
+    public void mainMenuInfoScreensOpenHelpArticlesAndLinks() throws Exception {
+        YioGdxGame game = startGame(PlatformType.pc);
+        String[] keys = {"about_game", "credits", "special_thanks", "community", "spread_the_word", "privacy_policy", "steam_version"};
+        SceneYio[] scenes = {
+                Scenes.aboutGame, Scenes.credits, Scenes.specialThanks, Scenes.community,
+                Scenes.spreadTheWord, Scenes.privacyPolicy, Scenes.steamPromo
+        };
+        for (int i = 0; i < keys.length; i++) {
+            click(game, findButton(game, keys[i]));
+            assertTrue(keys[i] + " opens", scenes[i].isCurrentlyVisible());
+            assertFalse(Scenes.mainMenu.isCurrentlyVisible());
+            click(game, findBackButton(game));
+            assertTrue(keys[i] + " back", Scenes.mainMenu.isCurrentlyVisible());
+            assertFalse(scenes[i].isCurrentlyVisible());
+        }
+
+        click(game, findButton(game, "help"));
+        assertTrue(Scenes.help.isCurrentlyVisible());
+        CustomizableListYio list = findList(game);
+        assertEquals(SceneHelp.ARTICLES.length, list.items.size());
+        click(game, list.items.get(1).viewPosition);
+        assertTrue(Scenes.article.isCurrentlyVisible());
+        String article = SceneHelp.ARTICLES[1];
+        assertEquals(LanguagesManager.getInstance().getString(article), Scenes.article.announceViewElement.title.string);
+        assertNotEquals("the article has a text", article + "_text", LanguagesManager.getInstance().getString(article + "_text"));
+        click(game, findBackButton(game));
+        assertTrue("article back goes to help", Scenes.help.isCurrentlyVisible());
+        click(game, findBackButton(game));
+        assertTrue(Scenes.mainMenu.isCurrentlyVisible());
+
+        click(game, findButton(game, "community"));
+        click(game, findButton(game, "open_community"));
+        assertEquals(1, openedUrls.size());
+        assertEquals(LanguagesManager.getInstance().getString("url_community"), openedUrls.get(0));
+        assertTrue("a web address: " + openedUrls.get(0), openedUrls.get(0).startsWith("http"));
+    }
+
+
+    @Test
+    public void proVersionReturnsToWhereItWasOpenedAndSteamVersionToMainMenu() throws Exception {
+        YioGdxGame game = startGame(PlatformType.android);
+        click(game, findButton(game, "pro_version"));
+        assertTrue(Scenes.aboutProVersion.isCurrentlyVisible());
+        click(game, findButton(game, "get_pro_version"));
+        assertEquals(LanguagesManager.getInstance().getString("url_pro_version"), openedUrls.get(0));
+        click(game, findBackButton(game));
+        assertTrue(Scenes.mainMenu.isCurrentlyVisible());
+
+        // the campaign list's "want more" item opens it over the campaign
+        Scenes.campaign.create();
+        frames(game, 30);
+        Scenes.aboutProVersion.create();
+        frames(game, 30);
+        click(game, findBackButton(game));
+        assertTrue(Scenes.campaign.isCurrentlyVisible());
+        assertFalse(Scenes.aboutProVersion.isCurrentlyVisible());
+
+        Scenes.aboutSteamVersion.create();
+        frames(game, 30);
+        assertEquals(LanguagesManager.getInstance().getString("about_steam_version"), Scenes.aboutSteamVersion.announceViewElement.title.string);
+        click(game, findBackButton(game));
+        assertTrue(Scenes.mainMenu.isCurrentlyVisible());
+    }
+
+
+    private YioGdxGame startGame(PlatformType platformType) throws Exception {
+        YioGdxGame.platformType = platformType;
+        // the game keeps an opener installed before it starts, as the launchers do
+        UrlOpener.initialize(new UrlOpener() {
+            @Override
+            public void openURL(String url) {
+                openedUrls.add(url);
+            }
+        });
+        YioGdxGame game = new YioGdxGame();
+        GdxTestSupport.start(game, 1280, 720);
+        frames(game, 40);
+        return game;
+    }
+
+
+    private CustomizableListYio findList(YioGdxGame game) {
+        for (InterfaceElement element : game.menuControllerYio.getInterfaceElements()) {
+            if (element instanceof CustomizableListYio && element.isVisible()) return (CustomizableListYio) element;
+        }
+        throw new AssertionError("no visible list");
+    }
+}
