@@ -121,12 +121,6 @@ public class OnKeyReactions {
             case Keys.E:
                 gameController.debugActions();
                 break;
-            case Keys.SPACE:
-                // Tactical pause needs a loaded level; without an objects layer the key is
-                // ignored.
-                if (gameController.objectsLayer == null) break;
-                gameController.objectsLayer.setTacticalPause(!gameController.objectsLayer.tacticalPause);
-                break;
             case Keys.Z:
                 gameController.cameraController.setTargetZoomLevel(gameController.cameraController.comfortableZoomLevel);
                 break;

@@ -4,6 +4,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import yio.tro.psina.game.general.Difficulty;
+import yio.tro.psina.game.general.LevelSize;
+import yio.tro.psina.game.general.ObjectsLayer;
+import yio.tro.psina.game.general.factions.Faction;
+import yio.tro.psina.game.loading.LoadingParameters;
+import yio.tro.psina.game.loading.LoadingType;
 import yio.tro.psina.menu.elements.InterfaceElement;
 
 /**
@@ -58,5 +64,21 @@ public class GameTestHelperCore {
             if (filter.test(type.cast(element))) return type.cast(element);
         }
         return null;
+    }
+
+
+    /**
+     * Loads at once, as the loading scene does, a small two-faction skirmish from a fixed seed; it
+     * has neither goals nor barbarians. A null human faction makes it an AI battle.
+     */
+    public static ObjectsLayer loadSmallSkirmish(YioGdxGame game, Faction humanFaction) {
+        LoadingParameters parameters = new LoadingParameters();
+        parameters.setLevelSize(LevelSize.small);
+        parameters.setDifficulty(Difficulty.normal);
+        parameters.setFactionsQuantity(2);
+        parameters.setHumanFaction(humanFaction);
+        parameters.setSeed(1);
+        game.loadingManager.startInstantly(LoadingType.skirmish, parameters);
+        return game.gameController.objectsLayer;
     }
 }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Clipboard;
 
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -182,14 +183,25 @@ public class GameTestHelperTmenu {
      * A tap at a point of the level, converted to the screen by the current camera.
      */
     public void tapLevel(PointYio point) {
-        com.badlogic.gdx.graphics.OrthographicCamera cam = gc().cameraController.orthoCam;
-        float x = (point.x - cam.position.x) / cam.zoom + W / 2f;
-        float y = (point.y - cam.position.y) / cam.zoom + H / 2f;
-        tap(x, y);
+        PointYio screen = levelToScreen(point);
+        tap(screen.x, screen.y);
+    }
+
+
+    /**
+     * The ui point (y up) where the current camera shows the point of the level.
+     */
+    public PointYio levelToScreen(PointYio point) {
+        OrthographicCamera cam = gc().cameraController.orthoCam;
+        PointYio screen = new PointYio();
+        screen.x = (point.x - cam.position.x) / cam.zoom + W / 2f;
+        screen.y = (point.y - cam.position.y) / cam.zoom + H / 2f;
+        return screen;
     }
 
 
     public void key(int keycode) {
+        frames(20);
         game.keyDown(keycode);
         game.keyUp(keycode);
         frames(5);

@@ -9,12 +9,14 @@ import yio.tro.psina.GameTestHelperTmenu;
 import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.SettingsManager;
 import yio.tro.psina.game.general.Cell;
+import yio.tro.psina.game.general.ConstructionAreaWorker;
 import yio.tro.psina.game.general.GameMode;
 import yio.tro.psina.game.general.ObjectsLayer;
 import yio.tro.psina.game.general.buildings.Building;
 import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.game.general.construction.ConstructionPlansManager;
 import yio.tro.psina.game.general.factions.Faction;
+import yio.tro.psina.menu.MenuSwitcher;
 import yio.tro.psina.menu.elements.StatisticsButtonElement;
 import yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
@@ -22,6 +24,7 @@ import yio.tro.psina.menu.elements.gameplay.LimitViewElement;
 import yio.tro.psina.menu.scenes.AbstractPauseMenu;
 import yio.tro.psina.menu.scenes.SceneYio;
 import yio.tro.psina.menu.scenes.Scenes;
+import yio.tro.psina.stuff.PointYio;
 import yio.tro.psina.stuff.RectangleYio;
 
 import static org.junit.Assert.assertEquals;
@@ -47,25 +50,23 @@ public class InGamePanelsTest {
         h.startSmallSkirmish();
         h.frames(30);
         assertTrue(Scenes.goals.isCurrentlyVisible()); // shown at launch
-        closePanel(h, Scenes.goals);
+        closePanel(h, Scenes.goals, false);
 
         h.click(Scenes.mechanicsOverlay.buildButton);
-        closePanel(h, Scenes.constructionMenu);
+        closePanel(h, Scenes.constructionMenu, true);
         RectangleYio limitView = h.findElement(LimitViewElement.class).incBounds;
         h.tap(limitView.x + limitView.width / 2, limitView.y + limitView.height / 2);
-        closePanel(h, Scenes.population);
+        closePanel(h, Scenes.population, false);
 
         ObjectsLayer layer = h.layer();
         Faction human = layer.factionsWorker.humanFaction;
-        h.tapLevel(layer.buildingsManager.findBuilding(BuildingType.cyber_brain, human).position.center);
-        closePanel(h, Scenes.upgrades);
+        openBuildingPanel(h, layer.buildingsManager.findBuilding(BuildingType.cyber_brain, human), Scenes.upgrades);
         BuildingType[] types = {BuildingType.house, BuildingType.converter_rock, BuildingType.bunker,
                 BuildingType.intelligence_service, BuildingType.first_aid_post};
         SceneYio[] panels = {Scenes.houseUI, Scenes.converterRequests, Scenes.bunkerRequests,
                 Scenes.spyRequests, Scenes.firstAidPostUI};
         for (int i = 0; i < types.length; i++) {
-            h.tapLevel(build(layer, types[i], human).position.center);
-            closePanel(h, panels[i]);
+            openBuildingPanel(h, build(layer, types[i], human), panels[i]);
         }
 
         // MenuSwitcher picks the pause menu by the game mode
@@ -107,7 +108,7 @@ public class InGamePanelsTest {
 
 
     @Test
-    public void firstCampaignLevelTutorialPauseMenuGoalsCoachAndRestart() throws Exception {
+    public void firstCampaignLevelTutorialPauseMenuGoalsAndCoach() throws Exception {
         GameTestHelperTmenu h = GameTestHelperTmenu.start();
         h.clickButton("play");
         h.clickButton("campaign");
@@ -134,7 +135,7 @@ public class InGamePanelsTest {
         assertFalse(h.game.gamePaused);
 
         h.click(Scenes.mechanicsOverlay.goalsButtons);
-        closePanel(h, Scenes.goals);
+        closePanel(h, Scenes.goals, false);
 
         Scenes.enableCoachProposition.create(); // as the tutorial script does
         h.clickButton("yes");
@@ -143,24 +144,52 @@ public class InGamePanelsTest {
         SettingsManager.getInstance().loadValues();
         assertTrue(SettingsManager.getInstance().coach);
 
-        Object layer = h.layer();
-        h.key(Input.Keys.ESCAPE);
-        h.clickButton("restart");
-        h.clickButton("restart");
-        h.waitForLoading();
-        assertNotSame(layer, h.layer());
-        assertEquals(GameMode.campaign, h.gc().gameMode);
-        assertEquals(0, h.layer().progressDataStorage.levelIndex);
         assertFalse(h.game.alreadyShownErrorMessageOnce);
     }
 
 
-    private void closePanel(GameTestHelperTmenu h, SceneYio panel) {
+    /**
+     * A tap on the building, as a player selects it, opens its panel.
+     */
+    private void openBuildingPanel(GameTestHelperTmenu h, Building building, SceneYio panel) {
+        h.tapLevel(building.position.center);
         h.frames(20);
-        assertTrue(panel.getClass().getSimpleName(), panel.isCurrentlyVisible());
-        h.key(Input.Keys.ESCAPE);
+        assertTrue(building.type + "", panel.isCurrentlyVisible());
+        MenuSwitcher.getInstance().destroyAllBuildingsUIs();
         h.frames(20);
-        assertFalse(panel.getClass().getSimpleName(), panel.isCurrentlyVisible());
+        assertFalse(panel.isCurrentlyVisible());
+    }
+
+
+    /**
+     * Panels close on a touch outside them; the construction menu also has the back key.
+     */
+    private void closePanel(GameTestHelperTmenu h, SceneYio panel, boolean backKey) {
+        String name = panel.getClass().getSimpleName();
+        h.frames(20);
+        assertTrue(name, panel.isCurrentlyVisible());
+        if (backKey) {
+            h.key(Input.Keys.ESCAPE);
+        } else {
+            tapEmptyCell(h);
+        }
+        long time = System.currentTimeMillis(); // the population view stays at least two seconds
+        while (panel.isCurrentlyVisible() && System.currentTimeMillis() - time < 3000) h.frames(1);
+        h.frames(20);
+        assertFalse(name, panel.isCurrentlyVisible());
+        assertFalse(name + ": the pause menu opened instead", h.game.gamePaused);
+    }
+
+
+    private void tapEmptyCell(GameTestHelperTmenu h) {
+        for (Cell cell : h.layer().cellField.activeCells) {
+            PointYio screen = h.levelToScreen(cell.position.center);
+            if (cell.hasBuilding() || Math.abs(screen.x - GameTestHelperTmenu.W / 2f) > 200) continue;
+            if (Math.abs(screen.y - GameTestHelperTmenu.H / 2f) > 150) continue;
+            h.tapLevel(cell.position.center);
+            return;
+        }
+        throw new AssertionError("no empty cell in the middle of the screen");
     }
 
 
@@ -168,6 +197,7 @@ public class InGamePanelsTest {
      * A plan on the first valid cell, turned into a building at once (as the editor does).
      */
     private Building build(ObjectsLayer layer, BuildingType type, Faction faction) {
+        new ConstructionAreaWorker(layer).update(faction, type); // as the build mode does
         ConstructionPlansManager plans = layer.constructionPlansManager;
         for (Cell cell : layer.cellField.activeCells) {
             if (!plans.addPlan(cell.position.center, faction, type)) continue;

@@ -5,11 +5,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import yio.tro.psina.GameTestHelperCore;
 import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.general.factions.Faction;
-import yio.tro.psina.game.loading.LoadingParameters;
-import yio.tro.psina.game.loading.LoadingType;
 import yio.tro.psina.stuff.PointYio;
 import yio.tro.psina.stuff.RectangleYio;
 
@@ -37,13 +36,7 @@ public class CameraControllerTest {
 
     @Before
     public void loadLevel() {
-        LoadingParameters parameters = new LoadingParameters();
-        parameters.setLevelSize(LevelSize.small);
-        parameters.setDifficulty(Difficulty.normal);
-        parameters.setFactionsQuantity(2);
-        parameters.setHumanFaction(Faction.green);
-        parameters.setSeed(1);
-        game.loadingManager.startInstantly(LoadingType.skirmish, parameters);
+        GameTestHelperCore.loadSmallSkirmish(game, Faction.green);
         camera = game.gameController.cameraController;
         bounds = game.gameController.sizeManager.position;
     }

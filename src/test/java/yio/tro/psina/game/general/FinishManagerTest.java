@@ -6,15 +6,13 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
+import yio.tro.psina.GameTestHelperCore;
 import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.YioGdxGame;
-import yio.tro.psina.game.general.buildings.Building;
 import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.game.general.factions.Faction;
 import yio.tro.psina.game.general.goals.GoalType;
 import yio.tro.psina.game.general.units.Unit;
-import yio.tro.psina.game.loading.LoadingParameters;
-import yio.tro.psina.game.loading.LoadingType;
 import yio.tro.psina.stuff.PointYio;
 
 import static org.junit.Assert.assertFalse;
@@ -38,18 +36,8 @@ public class FinishManagerTest {
     }
 
 
-    /**
-     * A small two-faction skirmish, which has neither goals nor barbarians.
-     */
     private ObjectsLayer loadSkirmish(Faction humanFaction) {
-        LoadingParameters parameters = new LoadingParameters();
-        parameters.setLevelSize(LevelSize.small);
-        parameters.setDifficulty(Difficulty.normal);
-        parameters.setFactionsQuantity(2);
-        parameters.setHumanFaction(humanFaction);
-        parameters.setSeed(1);
-        game.loadingManager.startInstantly(LoadingType.skirmish, parameters);
-        return game.gameController.objectsLayer;
+        return GameTestHelperCore.loadSmallSkirmish(game, humanFaction);
     }
 
 
@@ -58,10 +46,12 @@ public class FinishManagerTest {
     }
 
 
-    private void killBuildings(ObjectsLayer layer, Faction faction) {
-        for (Building building : new ArrayList<>(layer.factionsWorker.getBuildings(faction))) {
-            layer.buildingsManager.kill(building, null);
-        }
+    /**
+     * Without the explosion of a kill, which would also take the units standing next to it.
+     */
+    private void removeCyberBrain(ObjectsLayer layer, Faction faction) {
+        layer.buildingsManager.removeBuilding(layer.buildingsManager.findBuilding(BuildingType.cyber_brain, faction));
+        assertTrue(layer.factionsWorker.isPresent(faction));
     }
 
 
@@ -77,8 +67,7 @@ public class FinishManagerTest {
         ObjectsLayer layer = loadSkirmish(Faction.green);
         layer.finishManager.checkForFinish();
         assertFalse(layer.finishManager.isInEndingPhase());
-        layer.buildingsManager.kill(layer.buildingsManager.findBuilding(BuildingType.cyber_brain, Faction.green), null);
-        assertTrue(layer.factionsWorker.isPresent(Faction.green));
+        removeCyberBrain(layer, Faction.green);
         layer.finishManager.checkForFinish();
         assertTrue(layer.finishManager.isInEndingPhase());
         assertFalse(layer.finishManager.simulationResults.victory);
@@ -95,7 +84,7 @@ public class FinishManagerTest {
     public void humanWinsByDestroyingEveryEnemyWithoutGoalsAndOnlyByCompletingGoalsWithThem() {
         ObjectsLayer layer = loadSkirmish(Faction.green);
         Faction enemy = getEnemy(layer);
-        killBuildings(layer, enemy);
+        removeCyberBrain(layer, enemy);
         layer.finishManager.checkForFinish();
         assertFalse(layer.finishManager.isInEndingPhase());
         killUnits(layer, enemy);
@@ -107,7 +96,7 @@ public class FinishManagerTest {
         layer = loadSkirmish(Faction.green);
         layer.goalsManager.addGoal(GoalType.construct_buildings, 1);
         enemy = getEnemy(layer);
-        killBuildings(layer, enemy);
+        removeCyberBrain(layer, enemy);
         killUnits(layer, enemy);
         layer.finishManager.checkForFinish();
         assertFalse(layer.finishManager.isInEndingPhase());
@@ -122,7 +111,7 @@ public class FinishManagerTest {
     public void aiBattleEndsWhenOneFactionIsLeft() {
         ObjectsLayer layer = loadSkirmish(null);
         Faction loser = layer.aiManager.aiList.get(0).faction;
-        killBuildings(layer, loser);
+        removeCyberBrain(layer, loser);
         layer.finishManager.checkForFinish();
         assertFalse(layer.finishManager.isInEndingPhase());
         killUnits(layer, loser);

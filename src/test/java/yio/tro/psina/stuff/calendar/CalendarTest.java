@@ -34,7 +34,8 @@ public class CalendarTest {
     public void todaysLevelTappedInTheCalendarIsWonAndMarkedCompleted() throws Exception {
         YioGdxGame game = new YioGdxGame();
         GdxTestSupport.start(game, 1280, 720);
-        // The game's start does not reset this singleton; days won by an earlier start in this JVM must not count.
+        // The game's start does not reset this singleton: days won by an earlier start in this JVM
+        // must not count.
         CalendarManager.initialize();
         Scenes.calendar.create();
         frames(game, 30);
@@ -49,7 +50,9 @@ public class CalendarTest {
         assertTrue(framesUntil(game, () -> !game.gamePaused && !Scenes.loading.isCurrentlyVisible(), 300));
         ObjectsLayer layer = game.gameController.objectsLayer;
         assertEquals(GameMode.calendar, game.gameController.gameMode);
-        assertEquals(year + " " + month + " " + today.day, layer.progressDataStorage.encode().substring(0, layer.progressDataStorage.encode().lastIndexOf(' ')));
+        assertEquals(year, layer.progressDataStorage.year);
+        assertEquals(month, layer.progressDataStorage.month);
+        assertEquals(today.day, layer.progressDataStorage.day);
         // A calendar level waits on pause for the player's first touch.
         assertTrue(layer.tacticalPause);
         tap(game, game.w / 2, game.h / 2);

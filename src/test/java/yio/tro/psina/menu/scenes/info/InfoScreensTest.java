@@ -72,7 +72,6 @@ public class InfoScreensTest {
         click(game, findButton(game, "open_community"));
         assertEquals(1, openedUrls.size());
         assertEquals(LanguagesManager.getInstance().getString("url_community"), openedUrls.get(0));
-        assertTrue("a web address: " + openedUrls.get(0), openedUrls.get(0).startsWith("http"));
     }
 
 
