@@ -34,6 +34,7 @@ import yio.tro.psina.stuff.GraphicsYio;
 import yio.tro.psina.stuff.RectangleYio;
 import yio.tro.psina.stuff.UrlOpener;
 import yio.tro.psina.stuff.XmlDiagnostics;
+import yio.tro.psina.stuff.calendar.CalendarManager;
 
 /**
  * The application: owns the batch, the menu, the game and the loading manager, runs each frame
@@ -96,6 +97,7 @@ public class YioGdxGame extends ApplicationAdapter implements InputProcessor {
         SettingsManager.initialize();
         SettingsManager.getInstance().loadValues();
         CampaignManager.initialize();
+        CalendarManager.initialize();
         CampaignTransferWorker.initialize();
         AdaptivityManager.initialize();
         GameRendersList.initialize();

@@ -2,10 +2,9 @@ package yio.tro.psina;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.Clipboard;
-
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.utils.Clipboard;
 
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -15,9 +14,9 @@ import yio.tro.psina.game.general.ObjectsLayer;
 import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.menu.elements.InterfaceElement;
 import yio.tro.psina.menu.elements.SliderElement;
+import yio.tro.psina.menu.elements.button.ButtonYio;
 import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
-import yio.tro.psina.menu.elements.button.ButtonYio;
 import yio.tro.psina.stuff.PointYio;
 import yio.tro.psina.stuff.RectangleYio;
 import yio.tro.psina.stuff.RenderableTextYio;
@@ -201,7 +200,7 @@ public class GameTestHelperTmenu {
 
 
     public void key(int keycode) {
-        frames(20);
+        frames(10);
         game.keyDown(keycode);
         game.keyUp(keycode);
         frames(5);

@@ -47,7 +47,7 @@ public class EditorTest {
         h.clickButton("create");
         h.waitForLoading();
         assertEquals(GameMode.editor, h.gc().gameMode);
-        assertEquals("Level 1", h.gc().pmName);
+        assertEquals(LanguagesManager.getInstance().getString("level") + " 1", h.gc().pmName);
         h.frames(30);
 
         // landscape mode (key 1), default tool "walls", tap in the middle of the field

@@ -16,7 +16,6 @@ import yio.tro.psina.game.general.buildings.Building;
 import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.game.general.construction.ConstructionPlansManager;
 import yio.tro.psina.game.general.factions.Faction;
-import yio.tro.psina.menu.MenuSwitcher;
 import yio.tro.psina.menu.elements.StatisticsButtonElement;
 import yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
@@ -98,7 +97,7 @@ public class InGamePanelsTest {
 
         h.frames(30);
         h.layer().finishManager.doForceWinManually();
-        h.frames(200);
+        for (int i = 0; i < 300 && !Scenes.simulationResults.isCurrentlyVisible(); i++) h.frames(1);
         assertTrue(Scenes.simulationResults.isCurrentlyVisible());
         h.click(h.findElement(StatisticsButtonElement.class));
         h.frames(20);
@@ -115,8 +114,8 @@ public class InGamePanelsTest {
         h.frames(40);
         CustomizableListYio list = h.findElement(CustomizableListYio.class);
         CampaignCustomItem firstRow = null;
-        for (Object item : list.items) {
-            if (item instanceof CampaignCustomItem && firstRow == null) firstRow = (CampaignCustomItem) item;
+        for (int i = list.items.size() - 1; i >= 0; i--) {
+            if (list.items.get(i) instanceof CampaignCustomItem) firstRow = (CampaignCustomItem) list.items.get(i);
         }
         RectangleYio levelZero = firstRow.innerItems.get(0).selectionPosition;
         assertEquals(0, firstRow.innerItems.get(0).index);
@@ -166,7 +165,7 @@ public class InGamePanelsTest {
      */
     private void closePanel(GameTestHelperTmenu h, SceneYio panel, boolean backKey) {
         String name = panel.getClass().getSimpleName();
-        h.frames(20);
+        h.frames(40);
         assertTrue(name, panel.isCurrentlyVisible());
         if (backKey) {
             h.key(Input.Keys.ESCAPE);
@@ -175,7 +174,7 @@ public class InGamePanelsTest {
         }
         long time = System.currentTimeMillis(); // the population view stays at least two seconds
         while (panel.isCurrentlyVisible() && System.currentTimeMillis() - time < 3000) h.frames(1);
-        h.frames(20);
+        h.frames(10);
         assertFalse(name, panel.isCurrentlyVisible());
         assertFalse(name + ": the pause menu opened instead", h.game.gamePaused);
     }

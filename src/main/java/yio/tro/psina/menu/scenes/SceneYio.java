@@ -76,10 +76,12 @@ public abstract class SceneYio {
             currentBackground = getBackgroundValue();
         }
         visible = true;
+        // Scenes hand their data (a building, a level) to their elements here, before the
+        // elements appear and read it.
+        onAppear();
         for (InterfaceElement element : localElements) {
             element.appear();
         }
-        onAppear();
         onEndCreation();
     }
 
