@@ -96,8 +96,8 @@ public class EditorTest {
         assertTrue(GameController.tick > tick);
         assertFalse(h.game.alreadyShownErrorMessageOnce);
 
-        // EditorManager keeps the level in its slot "on the pause menu": the edit must be there
-        assertEquals(section(code, "landscape"), section(slotCodeOnPauseMenu, "landscape"));
+        assertEquals("EditorManager keeps the level in its slot on the pause menu",
+                section(code, "landscape"), section(slotCodeOnPauseMenu, "landscape"));
     }
 
 

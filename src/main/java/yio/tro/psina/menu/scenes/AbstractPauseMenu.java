@@ -52,7 +52,7 @@ public abstract class AbstractPauseMenu extends ModalSceneYio {
     @Override
     protected void onAppear() {
         super.onAppear();
-        forceElementsToTop();
+        getGameController().onEscapedToPauseMenu();
     }
 
 

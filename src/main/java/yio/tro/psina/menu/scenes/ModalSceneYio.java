@@ -115,6 +115,14 @@ public abstract class ModalSceneYio extends SceneYio {
     }
 
 
+    @Override
+    public void create() {
+        super.create();
+        // A modal scene opens above whatever is shown.
+        forceElementsToTop();
+    }
+
+
     public void forceElementsToTop() {
         menuControllerYio.forceElementsToTop(localElements);
     }
