@@ -68,7 +68,9 @@ public class YioGdxGame extends ApplicationAdapter implements InputProcessor {
         h = Gdx.graphics.getHeight();
         GraphicsYio.updateScreenSize(w, h);
         Yio.uiFrame = new RectangleYio();
-        Yio.uiFrame.set(0, 0, w, h);
+        // On a landscape screen the interface keeps a phone's portrait proportions, centered.
+        float frameWidth = Math.min(w, h * 9 / 16);
+        Yio.uiFrame.set((w - frameWidth) / 2, 0, frameWidth, h);
         batch = new SpriteBatch();
         initializeSingletons();
         Fonts.init();

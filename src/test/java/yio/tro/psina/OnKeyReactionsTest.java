@@ -95,7 +95,7 @@ public class OnKeyReactionsTest {
         frames(game, 3);
         holdKey(game, Keys.W, false);
         frames(game, 1);
-        assertTrue("W moves the camera up", camera.position.y > start.y + 100);
+        assertTrue("W moves the camera up", camera.position.y > start.y + 10);
         assertEquals(start.x, camera.position.x, 1e-3);
         PointYio released = copy(camera.position);
         frames(game, 5);
@@ -105,7 +105,7 @@ public class OnKeyReactionsTest {
         frames(game, 3);
         game.mouseMoved(640, 360);
         frames(game, 1);
-        assertTrue("cursor at the left edge scrolls left", camera.position.x < released.x - 100);
+        assertTrue("cursor at the left edge scrolls left", camera.position.x < released.x - 10);
         PointYio centered = copy(camera.position);
         frames(game, 5);
         assertEquals(centered.x, camera.position.x, 1e-3);

@@ -1,5 +1,7 @@
 package yio.tro.psina.stuff;
 
+import yio.tro.psina.Yio;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -41,18 +43,18 @@ public class GraphicsYio {
 
 
     /**
-     * Converts a fraction of the screen width into a fraction of its height.
+     * Converts a fraction of the UI frame's width into a fraction of its height.
      */
     public static double convertToHeight(double widthFraction) {
-        return widthFraction * width / height;
+        return widthFraction * Yio.uiFrame.width / Yio.uiFrame.height;
     }
 
 
     /**
-     * Converts a fraction of the screen height into a fraction of its width.
+     * Converts a fraction of the UI frame's height into a fraction of its width.
      */
     public static double convertToWidth(double heightFraction) {
-        return heightFraction * height / width;
+        return heightFraction * Yio.uiFrame.height / Yio.uiFrame.width;
     }
 
 

@@ -37,7 +37,10 @@ public class ExceptionViewElement extends InterfaceElement<ExceptionViewElement>
             if (current != throwable) lines.add("Caused by:");
             lines.add(current.toString());
             for (StackTraceElement stackTraceElement : current.getStackTrace()) {
-                lines.add("  at " + stackTraceElement.toString());
+                // Packages are left out so that a frame fits on a line of a narrow screen.
+                String className = stackTraceElement.getClassName();
+                String simpleName = className.substring(className.lastIndexOf('.') + 1);
+                lines.add("  at " + simpleName + "." + stackTraceElement.getMethodName() + ":" + stackTraceElement.getLineNumber());
             }
             if (current.getCause() == current) break;
             current = current.getCause();

@@ -35,7 +35,7 @@ public class SceneCampaign extends SceneYio {
         fillList();
 
         uiFactory.getButton()
-                .setSize(0.5, 0.05)
+                .setSize(0.7, 0.05)
                 .centerHorizontal()
                 .alignBottom(0.03)
                 .setBackground(BackgroundYio.gray)

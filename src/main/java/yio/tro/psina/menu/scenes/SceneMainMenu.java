@@ -3,6 +3,7 @@ package yio.tro.psina.menu.scenes;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 
+import yio.tro.psina.Fonts;
 import yio.tro.psina.PlatformType;
 import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.menu.elements.BackgroundYio;
@@ -77,10 +78,11 @@ public class SceneMainMenu extends SceneYio {
         for (int i = 0; i < keys.length; i++) {
             int row = i / 2;
             ButtonYio buttonYio = uiFactory.getButton()
-                    .setSize(0.42, 0.05)
-                    .alignLeft(i % 2 == 0 ? 0.06 : 0.52)
+                    .setSize(0.47, 0.05)
+                    .alignLeft(i % 2 == 0 ? 0.02 : 0.51)
                     .alignBottom(0.03 + (rows - 1 - row) * 0.065)
                     .setBackground(BackgroundYio.gray)
+                    .setFont(Fonts.miniFont)
                     .applyText(keys[i])
                     .setReaction(getOpenSceneReaction(scenes[i]));
             // A last button without a pair takes the middle.

@@ -140,7 +140,7 @@ public class DebugToolsTest {
         assertFalse(Scenes.mainMenu.isCurrentlyVisible());
         String report = getText(findVisible(game, ExceptionViewElement.class).visualTextContainer);
         assertTrue(report, report.startsWith("java.lang.NullPointerException"));
-        assertTrue(report.contains("Yio.forceException"));
+        assertTrue(report, report.replaceAll("\\s", "").contains("Yio.forceException"));
 
         click(game, findButton(game, "main_menu"));
         assertTrue(Scenes.mainMenu.isCurrentlyVisible());
