@@ -186,22 +186,6 @@ public class MenuControllerYio {
 
 
     /**
-     * Gives a hotkey to the topmost visible element that accepts it. Returns true if one did.
-     */
-    public boolean onKeyPressed(int keycode) {
-        for (int i = interfaceElements.size() - 1; i >= 0; i--) {
-            InterfaceElement element = interfaceElements.get(i);
-            if (!element.isVisible()) continue;
-            if (element.getFactor().getProgress() < 0.95) continue;
-            if (!element.acceptsKeycode(keycode)) continue;
-            element.pressArtificially(keycode);
-            return true;
-        }
-        return false;
-    }
-
-
-    /**
      * Moves the given elements to the end of the list: drawn last, touched first.
      */
     public void forceElementsToTop(ArrayList<InterfaceElement> elements) {

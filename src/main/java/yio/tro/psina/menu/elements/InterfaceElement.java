@@ -453,12 +453,6 @@ public abstract class InterfaceElement<T extends InterfaceElement<T>> {
     }
 
 
-    public T setResistantToAutoDestroy(boolean resistantToAutoDestroy) {
-        this.resistantToAutoDestroy = resistantToAutoDestroy;
-        return getThis();
-    }
-
-
     public boolean isTouchedBy(PointYio touchPoint) {
         return viewPosition.isPointInside(touchPoint);
     }

@@ -71,11 +71,6 @@ public class ScrollableAreaYio extends InterfaceElement<ScrollableAreaYio> {
     }
 
 
-    public float getHook() {
-        return appliedHook;
-    }
-
-
     /**
      * Part of the content that fits into the area, from 0 to 1.
      */

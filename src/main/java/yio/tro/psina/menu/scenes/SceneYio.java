@@ -220,9 +220,4 @@ public abstract class SceneYio {
     public ObjectsLayer getObjectsLayer() {
         return getGameController().objectsLayer;
     }
-
-
-    public boolean isInitialized() {
-        return initialized;
-    }
 }

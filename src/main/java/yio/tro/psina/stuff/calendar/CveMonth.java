@@ -44,12 +44,4 @@ public class CveMonth {
     public int getDayOfWeek(int day) {
         return (firstDayOfWeek + day - 1) % 7;
     }
-
-
-    /**
-     * Number of week rows needed to show the month.
-     */
-    public int getWeeksCount() {
-        return (firstDayOfWeek + daysCount + 6) / 7;
-    }
 }

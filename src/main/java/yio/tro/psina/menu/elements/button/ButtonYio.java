@@ -273,11 +273,6 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
     }
 
 
-    public boolean isIgnoreResumePause() {
-        return ignoreResumePause;
-    }
-
-
     @Override
     public void onAppear() {
         touchedCurrently = false;
@@ -518,15 +513,6 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
 
     public ButtonYio setTouchable(boolean touchable) {
         this.touchable = touchable;
-        return this;
-    }
-
-
-    /**
-     * Hidden buttons are not drawn but still react to touches.
-     */
-    public ButtonYio setHidden(boolean hidden) {
-        this.hidden = hidden;
         return this;
     }
 
