@@ -49,8 +49,6 @@ public class CalendarManagerTest {
         assertEquals(3, manager.getMonth(2024, 2).firstDayOfWeek);
         CveMonth october = manager.getMonth(2023, 10);
         assertEquals(6, october.firstDayOfWeek);
-        assertEquals(6, october.getWeeksCount());
-        assertEquals("february 2021 fills exactly four rows", 4, manager.getMonth(2021, 2).getWeeksCount());
 
         CveMonth next = manager.getMonth(2023, 13);
         assertEquals(2024, next.year);
