@@ -26,9 +26,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static yio.tro.psina.GameTestHelperTmisc.click;
-import static yio.tro.psina.GameTestHelperTmisc.findButton;
-import static yio.tro.psina.GameTestHelperTmisc.frames;
+import static yio.tro.psina.GameTestHelper.findButton;
+import static yio.tro.psina.GameTestHelper.frames;
+import static yio.tro.psina.GameTestHelper.tap;
 
 public class OnKeyReactionsTest {
 
@@ -125,10 +125,11 @@ public class OnKeyReactionsTest {
         assertTrue("escape opens the pause menu", Scenes.skirmishPauseMenu.isCurrentlyVisible());
 
         // the steam build keeps the full screen setting in a file that its launcher reads
-        click(game, findButton(game, "main_menu"));
-        click(game, findButton(game, "settings"));
+        tap(game, findButton(game, "main_menu"));
+        tap(game, findButton(game, "settings"));
         boolean fullScreen = SettingsManager.getInstance().fullScreenMode;
-        click(game, findButton(game, "full_screen"));
+        tap(game, findButton(game, "full_screen"));
+        frames(game, 25);
         key(game, Keys.ESCAPE);
         assertTrue(Scenes.mainMenu.isCurrentlyVisible());
         assertEquals(!fullScreen, SettingsManager.getInstance().fullScreenMode);

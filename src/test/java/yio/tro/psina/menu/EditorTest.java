@@ -6,8 +6,8 @@ import com.badlogic.gdx.utils.Clipboard;
 import org.junit.After;
 import org.junit.Test;
 
-import yio.tro.psina.GameTestHelperTmenu;
 import yio.tro.psina.GdxTestSupport;
+import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.general.CellField;
 import yio.tro.psina.game.general.GameController;
 import yio.tro.psina.game.general.GameMode;
@@ -21,6 +21,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static yio.tro.psina.GameTestHelper.findVisible;
+import static yio.tro.psina.GameTestHelper.frames;
+import static yio.tro.psina.GameTestHelper.installClipboard;
+import static yio.tro.psina.GameTestHelper.key;
+import static yio.tro.psina.GameTestHelper.startGame;
+import static yio.tro.psina.GameTestHelper.tap;
+import static yio.tro.psina.GameTestHelper.tapButton;
+import static yio.tro.psina.GameTestHelper.tapLevel;
+import static yio.tro.psina.GameTestHelper.waitForLoading;
 
 /**
  * Job 6, level editor: lobby, new level, a landscape edit, export and import of the level code,
@@ -36,65 +45,65 @@ public class EditorTest {
 
     @Test
     public void newLevelIsEditedExportedImportedAndLaunched() throws Exception {
-        GameTestHelperTmenu h = GameTestHelperTmenu.start();
-        Clipboard clipboard = h.installClipboard();
-        h.clickButton("play");
-        h.clickButton("editor");
-        h.clickButton("create");
-        h.frames(40);
-        SliderElement sizeSlider = h.findElement(SliderElement.class);
-        h.tap(sizeSlider.line.x, sizeSlider.line.y + sizeSlider.line.height / 2);
-        h.clickButton("create");
-        h.waitForLoading();
-        assertEquals(GameMode.editor, h.gc().gameMode);
-        assertEquals(LanguagesManager.getInstance().getString("level") + " 1", h.gc().pmName);
-        h.frames(30);
+        YioGdxGame game = startGame();
+        Clipboard clipboard = installClipboard();
+        tapButton(game, "play");
+        tapButton(game, "editor");
+        tapButton(game, "create");
+        frames(game, 40);
+        SliderElement sizeSlider = findVisible(game, SliderElement.class);
+        tap(game, sizeSlider.line.x, sizeSlider.line.y + sizeSlider.line.height / 2);
+        tapButton(game, "create");
+        waitForLoading(game);
+        assertEquals(GameMode.editor, game.gameController.gameMode);
+        assertEquals(LanguagesManager.getInstance().getString("level") + " 1", game.gameController.pmName);
+        frames(game, 30);
 
         // landscape mode (key 1), default tool "walls", tap in the middle of the field
-        h.key(Input.Keys.NUM_1);
-        assertEquals(TouchMode.tmEditLandscape, h.gc().touchMode);
-        CellField field = h.layer().cellField;
+        key(game, Input.Keys.NUM_1);
+        assertEquals(TouchMode.tmEditLandscape, game.gameController.touchMode);
+        CellField field = game.gameController.objectsLayer.cellField;
         int x = field.width / 2, y = field.height / 2;
         assertTrue(field.array[x][y].active);
-        h.tapLevel(field.array[x][y].position.center);
+        tapLevel(game, field.array[x][y].position.center);
         assertFalse(field.array[x][y].active);
 
         // setup (key 6) -> export
-        h.key(Input.Keys.NUM_6);
-        h.clickButton("export");
+        key(game, Input.Keys.NUM_6);
+        tapButton(game, "export");
         String code = clipboard.getContents();
         assertTrue(code.startsWith("psina_code#launch_data:small normal editor#"));
 
-        h.key(Input.Keys.ESCAPE);
-        h.key(Input.Keys.ESCAPE);
+        key(game, Input.Keys.ESCAPE);
+        key(game, Input.Keys.ESCAPE);
         assertTrue(Scenes.editorPauseMenu.isCurrentlyVisible());
-        SmItem slot = h.gc().savesManager.getLastItem(SaveType.editor);
+        SmItem slot = game.gameController.savesManager.getLastItem(SaveType.editor);
         String slotCodeOnPauseMenu = slot.levelCode;
 
-        h.clickButton("main_menu");
-        h.clickButton("play");
-        h.clickButton("editor");
-        Object editedLayer = h.layer();
-        h.clickButton("import");
-        h.waitForLoading();
-        assertNotSame(editedLayer, h.layer());
-        assertEquals(GameMode.editor, h.gc().gameMode);
-        field = h.layer().cellField;
+        tapButton(game, "main_menu");
+        tapButton(game, "play");
+        tapButton(game, "editor");
+        Object editedLayer = game.gameController.objectsLayer;
+        tapButton(game, "import");
+        waitForLoading(game);
+        assertNotSame(editedLayer, game.gameController.objectsLayer);
+        assertEquals(GameMode.editor, game.gameController.gameMode);
+        field = game.gameController.objectsLayer.cellField;
         assertFalse(field.array[x][y].active);
         assertTrue(field.array[x][y + 1].active);
-        assertEquals(2, h.gc().savesManager.getItems(SaveType.editor).size());
+        assertEquals(2, game.gameController.savesManager.getItems(SaveType.editor).size());
 
-        h.frames(30);
-        h.key(Input.Keys.ESCAPE);
-        h.clickButton("launch");
-        h.waitForLoading();
-        assertEquals(GameMode.custom, h.gc().gameMode);
-        assertFalse(h.layer().cellField.array[x][y].active);
+        frames(game, 30);
+        key(game, Input.Keys.ESCAPE);
+        tapButton(game, "launch");
+        waitForLoading(game);
+        assertEquals(GameMode.custom, game.gameController.gameMode);
+        assertFalse(game.gameController.objectsLayer.cellField.array[x][y].active);
         assertTrue(Scenes.mechanicsOverlay.isCurrentlyVisible());
         int tick = GameController.tick;
-        h.frames(30);
+        frames(game, 30);
         assertTrue(GameController.tick > tick);
-        assertFalse(h.game.alreadyShownErrorMessageOnce);
+        assertFalse(game.alreadyShownErrorMessageOnce);
 
         assertEquals("EditorManager keeps the level in its slot on the pause menu",
                 section(code, "landscape"), section(slotCodeOnPauseMenu, "landscape"));

@@ -5,9 +5,9 @@ import com.badlogic.gdx.Input;
 import org.junit.After;
 import org.junit.Test;
 
-import yio.tro.psina.GameTestHelperTmenu;
 import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.SettingsManager;
+import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.general.Cell;
 import yio.tro.psina.game.general.ConstructionAreaWorker;
 import yio.tro.psina.game.general.GameMode;
@@ -30,6 +30,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static yio.tro.psina.GameTestHelper.findVisible;
+import static yio.tro.psina.GameTestHelper.frames;
+import static yio.tro.psina.GameTestHelper.key;
+import static yio.tro.psina.GameTestHelper.levelToScreen;
+import static yio.tro.psina.GameTestHelper.startGame;
+import static yio.tro.psina.GameTestHelper.startSmallSkirmish;
+import static yio.tro.psina.GameTestHelper.tap;
+import static yio.tro.psina.GameTestHelper.tapButton;
+import static yio.tro.psina.GameTestHelper.tapLevel;
+import static yio.tro.psina.GameTestHelper.waitForLoading;
 
 /**
  * Job 10: pause menus, restart, statistics, population, goals, upgrades, building panels,
@@ -45,27 +55,27 @@ public class InGamePanelsTest {
 
     @Test
     public void skirmishPanelsPauseMenusRestartAndStatistics() throws Exception {
-        GameTestHelperTmenu h = GameTestHelperTmenu.start();
-        h.startSmallSkirmish();
-        h.frames(30);
+        YioGdxGame game = startGame();
+        startSmallSkirmish(game);
+        frames(game, 30);
         assertTrue(Scenes.goals.isCurrentlyVisible()); // shown at launch
-        closePanel(h, Scenes.goals, false);
+        closePanel(game, Scenes.goals, false);
 
-        h.click(Scenes.mechanicsOverlay.buildButton);
-        closePanel(h, Scenes.constructionMenu, true);
-        RectangleYio limitView = h.findElement(LimitViewElement.class).incBounds;
-        h.tap(limitView.x + limitView.width / 2, limitView.y + limitView.height / 2);
-        closePanel(h, Scenes.population, false);
+        tap(game, Scenes.mechanicsOverlay.buildButton);
+        closePanel(game, Scenes.constructionMenu, true);
+        RectangleYio limitView = findVisible(game, LimitViewElement.class).incBounds;
+        tap(game, limitView.x + limitView.width / 2, limitView.y + limitView.height / 2);
+        closePanel(game, Scenes.population, false);
 
-        ObjectsLayer layer = h.layer();
+        ObjectsLayer layer = game.gameController.objectsLayer;
         Faction human = layer.factionsWorker.humanFaction;
-        openBuildingPanel(h, layer.buildingsManager.findBuilding(BuildingType.cyber_brain, human), Scenes.upgrades);
+        openBuildingPanel(game, layer.buildingsManager.findBuilding(BuildingType.cyber_brain, human), Scenes.upgrades);
         BuildingType[] types = {BuildingType.house, BuildingType.converter_rock, BuildingType.bunker,
                 BuildingType.intelligence_service, BuildingType.first_aid_post};
         SceneYio[] panels = {Scenes.houseUI, Scenes.converterRequests, Scenes.bunkerRequests,
                 Scenes.spyRequests, Scenes.firstAidPostUI};
         for (int i = 0; i < types.length; i++) {
-            openBuildingPanel(h, build(layer, types[i], human), panels[i]);
+            openBuildingPanel(game, build(layer, types[i], human), panels[i]);
         }
 
         // MenuSwitcher picks the pause menu by the game mode
@@ -73,89 +83,89 @@ public class InGamePanelsTest {
         AbstractPauseMenu[] menus = {Scenes.campaignPauseMenu, Scenes.calendarPauseMenu, Scenes.editorPauseMenu,
                 Scenes.defaultPauseMenu, Scenes.skirmishPauseMenu};
         for (int i = 0; i < modes.length; i++) {
-            h.gc().setGameMode(modes[i]);
-            h.key(Input.Keys.ESCAPE);
+            game.gameController.setGameMode(modes[i]);
+            key(game, Input.Keys.ESCAPE);
             assertTrue(modes[i] + "", menus[i].isCurrentlyVisible());
-            assertTrue(h.game.gamePaused);
-            h.clickButton("resume");
-            h.frames(20);
+            assertTrue(game.gamePaused);
+            tapButton(game, "resume");
+            frames(game, 20);
             assertFalse(menus[i].isCurrentlyVisible());
-            assertFalse(h.game.gamePaused);
+            assertFalse(game.gamePaused);
             assertTrue(Scenes.simulationOverlay.isCurrentlyVisible());
         }
         assertTrue(Scenes.mechanicsOverlay.isCurrentlyVisible());
 
         int width = layer.cellField.width;
-        h.key(Input.Keys.ESCAPE);
-        h.clickButton("restart");
+        key(game, Input.Keys.ESCAPE);
+        tapButton(game, "restart");
         assertTrue(Scenes.confirmRestart.isCurrentlyVisible());
-        h.clickButton("restart");
-        h.waitForLoading();
-        assertNotSame(layer, h.layer());
-        assertEquals(GameMode.skirmish, h.gc().gameMode);
-        assertEquals(width, h.layer().cellField.width);
+        tapButton(game, "restart");
+        waitForLoading(game);
+        assertNotSame(layer, game.gameController.objectsLayer);
+        assertEquals(GameMode.skirmish, game.gameController.gameMode);
+        assertEquals(width, game.gameController.objectsLayer.cellField.width);
 
-        h.frames(30);
-        h.layer().finishManager.doForceWinManually();
-        for (int i = 0; i < 300 && !Scenes.simulationResults.isCurrentlyVisible(); i++) h.frames(1);
+        frames(game, 30);
+        game.gameController.objectsLayer.finishManager.doForceWinManually();
+        for (int i = 0; i < 300 && !Scenes.simulationResults.isCurrentlyVisible(); i++) frames(game, 1);
         assertTrue(Scenes.simulationResults.isCurrentlyVisible());
-        h.click(h.findElement(StatisticsButtonElement.class));
-        h.frames(20);
+        tap(game, findVisible(game, StatisticsButtonElement.class));
+        frames(game, 20);
         assertTrue(Scenes.statistics.isCurrentlyVisible());
-        assertFalse(h.game.alreadyShownErrorMessageOnce);
+        assertFalse(game.alreadyShownErrorMessageOnce);
     }
 
 
     @Test
     public void firstCampaignLevelTutorialPauseMenuGoalsAndCoach() throws Exception {
-        GameTestHelperTmenu h = GameTestHelperTmenu.start();
-        h.clickButton("play");
-        h.clickButton("campaign");
-        h.frames(40);
-        CustomizableListYio list = h.findElement(CustomizableListYio.class);
+        YioGdxGame game = startGame();
+        tapButton(game, "play");
+        tapButton(game, "campaign");
+        frames(game, 40);
+        CustomizableListYio list = findVisible(game, CustomizableListYio.class);
         CampaignCustomItem firstRow = null;
         for (int i = list.items.size() - 1; i >= 0; i--) {
             if (list.items.get(i) instanceof CampaignCustomItem) firstRow = (CampaignCustomItem) list.items.get(i);
         }
         RectangleYio levelZero = firstRow.innerItems.get(0).selectionPosition;
         assertEquals(0, firstRow.innerItems.get(0).index);
-        h.tap(levelZero.x + levelZero.width / 2, levelZero.y + levelZero.height / 2);
-        h.waitForLoading();
-        h.frames(30);
-        assertFalse(h.game.alreadyShownErrorMessageOnce);
-        assertEquals(GameMode.campaign, h.gc().gameMode);
-        assertEquals(0, h.layer().progressDataStorage.levelIndex);
-        assertTrue(h.layer().scriptsManager.isActive());
+        tap(game, levelZero.x + levelZero.width / 2, levelZero.y + levelZero.height / 2);
+        waitForLoading(game);
+        frames(game, 30);
+        assertFalse(game.alreadyShownErrorMessageOnce);
+        assertEquals(GameMode.campaign, game.gameController.gameMode);
+        assertEquals(0, game.gameController.objectsLayer.progressDataStorage.levelIndex);
+        assertTrue(game.gameController.objectsLayer.scriptsManager.isActive());
 
-        h.key(Input.Keys.ESCAPE);
+        key(game, Input.Keys.ESCAPE);
         assertTrue(Scenes.tutorialPauseMenu.isCurrentlyVisible());
-        h.clickButton("resume");
-        h.frames(20);
-        assertFalse(h.game.gamePaused);
+        tapButton(game, "resume");
+        frames(game, 20);
+        assertFalse(game.gamePaused);
 
-        h.click(Scenes.mechanicsOverlay.goalsButtons);
-        closePanel(h, Scenes.goals, false);
+        tap(game, Scenes.mechanicsOverlay.goalsButtons);
+        closePanel(game, Scenes.goals, false);
 
         Scenes.enableCoachProposition.create(); // as the tutorial script does
-        h.clickButton("yes");
+        tapButton(game, "yes");
         assertFalse(Scenes.enableCoachProposition.isCurrentlyVisible());
         SettingsManager.initialize();
         SettingsManager.getInstance().loadValues();
         assertTrue(SettingsManager.getInstance().coach);
 
-        assertFalse(h.game.alreadyShownErrorMessageOnce);
+        assertFalse(game.alreadyShownErrorMessageOnce);
     }
 
 
     /**
      * A tap on the building, as a player selects it, opens its panel.
      */
-    private void openBuildingPanel(GameTestHelperTmenu h, Building building, SceneYio panel) {
-        h.tapLevel(building.position.center);
-        h.frames(20);
+    private void openBuildingPanel(YioGdxGame game, Building building, SceneYio panel) {
+        tapLevel(game, building.position.center);
+        frames(game, 20);
         assertTrue(building.type + "", panel.isCurrentlyVisible());
         MenuSwitcher.getInstance().destroyAllBuildingsUIs();
-        h.frames(20);
+        frames(game, 20);
         assertFalse(panel.isCurrentlyVisible());
     }
 
@@ -163,29 +173,29 @@ public class InGamePanelsTest {
     /**
      * Panels close on a touch outside them; the construction menu also has the back key.
      */
-    private void closePanel(GameTestHelperTmenu h, SceneYio panel, boolean backKey) {
+    private void closePanel(YioGdxGame game, SceneYio panel, boolean backKey) {
         String name = panel.getClass().getSimpleName();
-        h.frames(40);
+        frames(game, 40);
         assertTrue(name, panel.isCurrentlyVisible());
         if (backKey) {
-            h.key(Input.Keys.ESCAPE);
+            key(game, Input.Keys.ESCAPE);
         } else {
-            tapEmptyCell(h);
+            tapEmptyCell(game);
         }
         long time = System.currentTimeMillis(); // the population view stays at least two seconds
-        while (panel.isCurrentlyVisible() && System.currentTimeMillis() - time < 3000) h.frames(1);
-        h.frames(10);
+        while (panel.isCurrentlyVisible() && System.currentTimeMillis() - time < 3000) frames(game, 1);
+        frames(game, 10);
         assertFalse(name, panel.isCurrentlyVisible());
-        assertFalse(name + ": the pause menu opened instead", h.game.gamePaused);
+        assertFalse(name + ": the pause menu opened instead", game.gamePaused);
     }
 
 
-    private void tapEmptyCell(GameTestHelperTmenu h) {
-        for (Cell cell : h.layer().cellField.activeCells) {
-            PointYio screen = h.levelToScreen(cell.position.center);
-            if (cell.hasBuilding() || Math.abs(screen.x - GameTestHelperTmenu.W / 2f) > 200) continue;
-            if (Math.abs(screen.y - GameTestHelperTmenu.H / 2f) > 150) continue;
-            h.tapLevel(cell.position.center);
+    private void tapEmptyCell(YioGdxGame game) {
+        for (Cell cell : game.gameController.objectsLayer.cellField.activeCells) {
+            PointYio screen = levelToScreen(game, cell.position.center);
+            if (cell.hasBuilding() || Math.abs(screen.x - game.w / 2f) > 200) continue;
+            if (Math.abs(screen.y - game.h / 2f) > 150) continue;
+            tapLevel(game, cell.position.center);
             return;
         }
         throw new AssertionError("no empty cell in the middle of the screen");

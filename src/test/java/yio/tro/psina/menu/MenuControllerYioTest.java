@@ -14,9 +14,9 @@ import yio.tro.psina.stuff.RectangleYio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static yio.tro.psina.GameTestHelperCore.findVisible;
-import static yio.tro.psina.GameTestHelperCore.frames;
-import static yio.tro.psina.GameTestHelperCore.loadSmallSkirmish;
+import static yio.tro.psina.GameTestHelper.findVisible;
+import static yio.tro.psina.GameTestHelper.frames;
+import static yio.tro.psina.GameTestHelper.loadSmallSkirmish;
 
 public class MenuControllerYioTest {
 

@@ -7,9 +7,9 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-import yio.tro.psina.GameTestHelperTmenu;
 import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.SettingsManager;
+import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.general.GameMode;
 import yio.tro.psina.game.save_system.SaveType;
 import yio.tro.psina.game.save_system.SavesManager;
@@ -23,6 +23,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static yio.tro.psina.GameTestHelper.findVisible;
+import static yio.tro.psina.GameTestHelper.frames;
+import static yio.tro.psina.GameTestHelper.key;
+import static yio.tro.psina.GameTestHelper.startGame;
+import static yio.tro.psina.GameTestHelper.startSmallSkirmish;
+import static yio.tro.psina.GameTestHelper.tap;
+import static yio.tro.psina.GameTestHelper.tapButton;
+import static yio.tro.psina.GameTestHelper.waitForLoading;
 
 /**
  * Job 7: save a running game to a slot, load it back, delete the slot with confirmation; and the
@@ -38,67 +46,67 @@ public class SavesTest {
 
     @Test
     public void skirmishIsSavedLoadedAndItsSlotDeleted() throws Exception {
-        GameTestHelperTmenu h = GameTestHelperTmenu.start();
-        h.startSmallSkirmish();
-        h.frames(60);
-        h.key(Input.Keys.ESCAPE);
+        YioGdxGame game = startGame();
+        startSmallSkirmish(game);
+        frames(game, 60);
+        key(game, Input.Keys.ESCAPE);
         assertTrue(Scenes.skirmishPauseMenu.isCurrentlyVisible());
-        int units = h.layer().unitsManager.units.size();
-        int buildings = h.layer().buildingsManager.buildings.size();
+        int units = game.gameController.objectsLayer.unitsManager.units.size();
+        int buildings = game.gameController.objectsLayer.buildingsManager.buildings.size();
 
-        h.clickButton("save");
-        CustomizableListYio saveList = h.findElement(CustomizableListYio.class);
-        h.click(saveList.items.get(1)); // [ new slot ]
-        h.frames(30);
+        tapButton(game, "save");
+        CustomizableListYio saveList = findVisible(game, CustomizableListYio.class);
+        tap(game, saveList.items.get(1)); // [ new slot ]
+        frames(game, 30);
         assertTrue(Scenes.keyboard.isCurrentlyVisible());
-        h.key(Input.Keys.ENTER);
-        h.frames(30);
+        key(game, Input.Keys.ENTER);
+        frames(game, 30);
         assertTrue(Scenes.skirmishPauseMenu.isCurrentlyVisible());
-        SavesManager savesManager = h.gc().savesManager;
+        SavesManager savesManager = game.gameController.savesManager;
         ArrayList<SmItem> slots = savesManager.getItems(SaveType.normal);
         assertEquals(1, slots.size());
         assertEquals(LanguagesManager.getInstance().getString("skirmish"), slots.get(0).name);
 
-        Object savedLayer = h.layer();
-        h.clickButton("main_menu");
-        h.clickButton("play");
-        h.clickButton("load");
-        h.click(h.findElement(CustomizableListYio.class).items.get(1));
-        h.clickButton("load");
-        h.waitForLoading();
-        assertNotSame(savedLayer, h.layer());
-        assertEquals(GameMode.skirmish, h.gc().gameMode);
-        assertEquals(units, h.layer().unitsManager.units.size());
-        assertEquals(buildings, h.layer().buildingsManager.buildings.size());
+        Object savedLayer = game.gameController.objectsLayer;
+        tapButton(game, "main_menu");
+        tapButton(game, "play");
+        tapButton(game, "load");
+        tap(game, findVisible(game, CustomizableListYio.class).items.get(1));
+        tapButton(game, "load");
+        waitForLoading(game);
+        assertNotSame(savedLayer, game.gameController.objectsLayer);
+        assertEquals(GameMode.skirmish, game.gameController.gameMode);
+        assertEquals(units, game.gameController.objectsLayer.unitsManager.units.size());
+        assertEquals(buildings, game.gameController.objectsLayer.buildingsManager.buildings.size());
 
-        h.frames(30);
-        h.key(Input.Keys.ESCAPE);
-        h.clickButton("main_menu");
-        h.clickButton("play");
-        h.clickButton("load");
-        h.click(h.findElement(CustomizableListYio.class).items.get(1));
-        h.clickButton("delete");
+        frames(game, 30);
+        key(game, Input.Keys.ESCAPE);
+        tapButton(game, "main_menu");
+        tapButton(game, "play");
+        tapButton(game, "load");
+        tap(game, findVisible(game, CustomizableListYio.class).items.get(1));
+        tapButton(game, "delete");
         assertTrue(Scenes.confirmSlotDeletion.isCurrentlyVisible());
         assertEquals(1, savesManager.getItems(SaveType.normal).size());
-        h.clickButton("delete");
+        tapButton(game, "delete");
         assertEquals(0, savesManager.getItems(SaveType.normal).size());
-        ScrollListItem emptyItem = (ScrollListItem) h.findElement(CustomizableListYio.class).items.get(1);
+        ScrollListItem emptyItem = (ScrollListItem) findVisible(game, CustomizableListYio.class).items.get(1);
         assertEquals(LanguagesManager.getInstance().getString("empty"), emptyItem.title.string);
-        assertFalse(h.game.alreadyShownErrorMessageOnce);
+        assertFalse(game.alreadyShownErrorMessageOnce);
     }
 
 
     @Test
     public void autosaveKeepsOneSlotAndSlotsAreListedNewestFirstByType() throws Exception {
-        GameTestHelperTmenu h = GameTestHelperTmenu.start();
-        h.startSmallSkirmish();
-        SavesManager savesManager = h.gc().savesManager;
+        YioGdxGame game = startGame();
+        startSmallSkirmish(game);
+        SavesManager savesManager = game.gameController.savesManager;
 
-        h.game.pause();
+        game.pause();
         assertEquals(0, savesManager.getItems(SaveType.normal).size());
 
         SettingsManager.getInstance().autosave = true;
-        h.game.pause();
+        game.pause();
         SmItem autosave = savesManager.getLastItem(SaveType.normal);
         assertEquals(LanguagesManager.getInstance().getString("autosave"), autosave.name);
         assertTrue(autosave.levelCode.startsWith("psina_code"));
@@ -110,7 +118,7 @@ public class SavesTest {
         assertEquals("manual", savesManager.getItems(SaveType.normal).get(0).name);
 
         Thread.sleep(5);
-        h.game.pause();
+        game.pause();
         ArrayList<SmItem> normal = savesManager.getItems(SaveType.normal);
         assertEquals(2, normal.size());
         assertEquals(autosave.key, normal.get(0).key);

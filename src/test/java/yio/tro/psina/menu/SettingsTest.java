@@ -12,9 +12,9 @@ import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import yio.tro.psina.GameTestHelperTmenu;
 import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.SettingsManager;
+import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.menu.elements.CheckButtonYio;
 import yio.tro.psina.menu.elements.InterfaceElement;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
@@ -27,6 +27,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static yio.tro.psina.GameTestHelper.findVisible;
+import static yio.tro.psina.GameTestHelper.frames;
+import static yio.tro.psina.GameTestHelper.key;
+import static yio.tro.psina.GameTestHelper.startGame;
+import static yio.tro.psina.GameTestHelper.tap;
+import static yio.tro.psina.GameTestHelper.tapButton;
 
 /**
  * Job 8: settings changed in the settings screen persist; the language list and choice.
@@ -41,14 +47,14 @@ public class SettingsTest {
 
     @Test
     public void settingsChangedOnTheScreenPersistAfterReload() throws Exception {
-        GameTestHelperTmenu h = GameTestHelperTmenu.start();
-        h.clickButton("settings");
-        h.frames(40);
-        h.click(findCheckButton(h, "blood"));
-        h.click(findCheckButton(h, "autosave"));
-        h.click(findCheckButton(h, "start_paused"));
-        h.findElement(SwitchUiElement.class).setValueIndex(0);
-        h.key(Input.Keys.ESCAPE); // back: the screen saves when it closes
+        YioGdxGame game = startGame();
+        tapButton(game, "settings");
+        frames(game, 40);
+        tap(game, findCheckButton(game, "blood"));
+        tap(game, findCheckButton(game, "autosave"));
+        tap(game, findCheckButton(game, "start_paused"));
+        findVisible(game, SwitchUiElement.class).setValueIndex(0);
+        key(game, Input.Keys.ESCAPE); // back: the screen saves when it closes
         assertTrue(Scenes.mainMenu.isCurrentlyVisible());
 
         SettingsManager.initialize();
@@ -62,23 +68,23 @@ public class SettingsTest {
         assertFalse(settings.lefty);
         assertTrue(settings.adaptiveDifficulty);
 
-        h.clickButton("settings");
-        h.frames(40);
-        assertFalse(findCheckButton(h, "blood").isChecked());
-        assertTrue(findCheckButton(h, "autosave").isChecked());
-        assertFalse(h.game.alreadyShownErrorMessageOnce);
+        tapButton(game, "settings");
+        frames(game, 40);
+        assertFalse(findCheckButton(game, "blood").isChecked());
+        assertTrue(findCheckButton(game, "autosave").isChecked());
+        assertFalse(game.alreadyShownErrorMessageOnce);
     }
 
 
     @Test
     public void languageListComesFromLanguagesFileAndChoiceIsStored() throws Exception {
-        GameTestHelperTmenu h = GameTestHelperTmenu.start();
-        h.clickButton("settings");
-        h.clickButton("language");
-        h.frames(40);
+        YioGdxGame game = startGame();
+        tapButton(game, "settings");
+        tapButton(game, "language");
+        frames(game, 40);
         ArrayList<LanguageChooseItem> languages = LanguagesManager.getInstance().getChooseListItems();
         Collections.sort(languages);
-        CustomizableListYio list = h.findElement(CustomizableListYio.class);
+        CustomizableListYio list = findVisible(game, CustomizableListYio.class);
         assertEquals(languages.size(), list.items.size());
         for (int i = 0; i < languages.size(); i++) {
             assertEquals(languages.get(i).title, ((ScrollListItem) list.items.get(i)).title.string);
@@ -87,12 +93,12 @@ public class SettingsTest {
         int english = 0;
         while (!languages.get(english).name.equals("en_UK")) english++;
         SceneYio oldSettings = Scenes.settings;
-        h.click(list.items.get(english));
+        tap(game, list.items.get(english));
         // the choice rebuilds the scenes in a runnable of the application's thread
         CountDownLatch applied = new CountDownLatch(1);
         Gdx.app.postRunnable(applied::countDown);
         assertTrue(applied.await(30, TimeUnit.SECONDS));
-        h.frames(40);
+        frames(game, 40);
 
         assertNotSame(oldSettings, Scenes.settings);
         assertTrue(Scenes.settings.isCurrentlyVisible());
@@ -102,13 +108,13 @@ public class SettingsTest {
         assertFalse(languagePrefs.getBoolean("auto", true));
         assertEquals("en_UK", languagePrefs.getString("lang_name"));
         assertEquals("no_such_key", LanguagesManager.getInstance().getString("no_such_key"));
-        assertFalse(h.game.alreadyShownErrorMessageOnce);
+        assertFalse(game.alreadyShownErrorMessageOnce);
     }
 
 
-    private CheckButtonYio findCheckButton(GameTestHelperTmenu h, String key) {
+    private CheckButtonYio findCheckButton(YioGdxGame game, String key) {
         String name = LanguagesManager.getInstance().getString(key);
-        for (InterfaceElement element : h.game.menuControllerYio.getInterfaceElements()) {
+        for (InterfaceElement element : game.menuControllerYio.getInterfaceElements()) {
             if (!(element instanceof CheckButtonYio) || !element.getFactor().isInAppearState()) continue;
             CheckButtonYio checkButton = (CheckButtonYio) element;
             if (name.equals(checkButton.title.string)) return checkButton;

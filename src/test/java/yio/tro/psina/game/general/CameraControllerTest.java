@@ -5,7 +5,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import yio.tro.psina.GameTestHelperCore;
+import yio.tro.psina.GameTestHelper;
 import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.general.factions.Faction;
@@ -36,7 +36,7 @@ public class CameraControllerTest {
 
     @Before
     public void loadLevel() {
-        GameTestHelperCore.loadSmallSkirmish(game, Faction.green);
+        GameTestHelper.loadSmallSkirmish(game, Faction.green);
         camera = game.gameController.cameraController;
         bounds = game.gameController.sizeManager.position;
     }

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-import yio.tro.psina.GameTestHelperCore;
+import yio.tro.psina.GameTestHelper;
 import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.general.buildings.BuildingType;
@@ -37,7 +37,7 @@ public class FinishManagerTest {
 
 
     private ObjectsLayer loadSkirmish(Faction humanFaction) {
-        return GameTestHelperCore.loadSmallSkirmish(game, humanFaction);
+        return GameTestHelper.loadSmallSkirmish(game, humanFaction);
     }
 
 

@@ -23,10 +23,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static yio.tro.psina.GameTestHelperCore.findVisible;
-import static yio.tro.psina.GameTestHelperCore.frames;
-import static yio.tro.psina.GameTestHelperCore.framesUntil;
-import static yio.tro.psina.GameTestHelperCore.tap;
+import static yio.tro.psina.GameTestHelper.findVisible;
+import static yio.tro.psina.GameTestHelper.frames;
+import static yio.tro.psina.GameTestHelper.framesUntil;
+import static yio.tro.psina.GameTestHelper.tap;
 
 public class SkirmishTest {
 

@@ -31,9 +31,9 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mockConstruction;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
-import static yio.tro.psina.GameTestHelperTmisc.click;
-import static yio.tro.psina.GameTestHelperTmisc.findButton;
-import static yio.tro.psina.GameTestHelperTmisc.frames;
+import static yio.tro.psina.GameTestHelper.findButton;
+import static yio.tro.psina.GameTestHelper.frames;
+import static yio.tro.psina.GameTestHelper.tap;
 
 public class DebugToolsTest {
 
@@ -56,9 +56,10 @@ public class DebugToolsTest {
         Scenes.secretScreen.create();
         frames(game, 30);
 
-        click(game, findButton(game, "Test screen"));
+        tap(game, findButton(game, "Test screen"));
         assertTrue(Scenes.testScreen.isCurrentlyVisible());
-        click(game, findButton(game, "Timer"));
+        tap(game, findButton(game, "Timer"));
+        frames(game, 25);
         assertTrue(DebugFlags.timerVisible);
         back(game);
         assertFalse(Scenes.testScreen.isCurrentlyVisible());
@@ -69,9 +70,9 @@ public class DebugToolsTest {
             when(mock.getName()).thenReturn("Check campaign");
             when(mock.isInstant()).thenReturn(true);
         })) {
-            click(game, findButton(game, "Debug tests"));
+            tap(game, findButton(game, "Debug tests"));
             assertTrue(Scenes.debugTests.isCurrentlyVisible());
-            click(game, findButton(game, "Check campaign"));
+            tap(game, findButton(game, "Check campaign"));
             verify(tests.constructed().get(0)).perform(game.gameController);
         }
         assertFalse(Scenes.debugTests.isCurrentlyVisible());
@@ -87,12 +88,12 @@ public class DebugToolsTest {
         Scenes.secretScreen.create();
         frames(game, 30);
 
-        click(game, findButton(game, "Factor behavior"));
+        tap(game, findButton(game, "Factor behavior"));
         assertTrue(Scenes.researchFactorBehavior.isCurrentlyVisible());
-        click(game, findButton(game, "Parameters"));
-        click(game, findButton(game, "By movement type"));
+        tap(game, findButton(game, "Parameters"));
+        tap(game, findButton(game, "By movement type"));
         assertTrue(Scenes.spawnPlotsByMovementType.isCurrentlyVisible());
-        click(game, findButton(game, "Speed 2.0"));
+        tap(game, findButton(game, "Speed 2.0"));
         assertFalse(Scenes.spawnPlotsByMovementType.isCurrentlyVisible());
         PlotViewElement plotView = findVisible(game, PlotViewElement.class);
         assertEquals(MovementType.values().length, plotView.plots.size());
@@ -109,12 +110,12 @@ public class DebugToolsTest {
 
         back(game);
         assertTrue(Scenes.secretScreen.isCurrentlyVisible());
-        click(game, findButton(game, "Force difficulty"));
+        tap(game, findButton(game, "Force difficulty"));
         assertTrue(Scenes.forceDifficulty.isCurrentlyVisible());
-        click(game, findButton(game, "Force difficulty"));
+        tap(game, findButton(game, "Force difficulty"));
         assertTrue(DebugFlags.forceAdventureDifficulty);
         SliderElement slider = findVisible(game, SliderElement.class);
-        click(game, slider.leftSide);
+        tap(game, slider.leftSide);
         assertEquals(Difficulty.easy, AdventureGenerationWorker.forcedDifficulty);
         back(game);
         Scenes.forceDifficulty.create();
@@ -134,7 +135,7 @@ public class DebugToolsTest {
             }
         });
 
-        click(game, creditsButton);
+        tap(game, creditsButton);
         assertTrue(game.alreadyShownErrorMessageOnce);
         assertTrue(Scenes.exceptionReport.isCurrentlyVisible());
         assertFalse(Scenes.mainMenu.isCurrentlyVisible());
@@ -142,9 +143,9 @@ public class DebugToolsTest {
         assertTrue(report, report.startsWith("java.lang.NullPointerException"));
         assertTrue(report, report.replaceAll("\\s", "").contains("Yio.forceException"));
 
-        click(game, findButton(game, "main_menu"));
+        tap(game, findButton(game, "main_menu"));
         assertTrue(Scenes.mainMenu.isCurrentlyVisible());
-        click(game, creditsButton);
+        tap(game, creditsButton);
         assertTrue("a second exception leaves the screen as it is", Scenes.mainMenu.isCurrentlyVisible());
         assertFalse(Scenes.exceptionReport.isCurrentlyVisible());
     }

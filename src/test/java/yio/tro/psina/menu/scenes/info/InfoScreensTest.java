@@ -19,10 +19,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static yio.tro.psina.GameTestHelperTmisc.click;
-import static yio.tro.psina.GameTestHelperTmisc.findBackButton;
-import static yio.tro.psina.GameTestHelperTmisc.findButton;
-import static yio.tro.psina.GameTestHelperTmisc.frames;
+import static yio.tro.psina.GameTestHelper.findBackButton;
+import static yio.tro.psina.GameTestHelper.findButton;
+import static yio.tro.psina.GameTestHelper.frames;
+import static yio.tro.psina.GameTestHelper.tap;
 
 public class InfoScreensTest {
 
@@ -46,30 +46,30 @@ public class InfoScreensTest {
                 Scenes.spreadTheWord, Scenes.privacyPolicy, Scenes.steamPromo
         };
         for (int i = 0; i < keys.length; i++) {
-            click(game, findButton(game, keys[i]));
+            tap(game, findButton(game, keys[i]));
             assertTrue(keys[i] + " opens", scenes[i].isCurrentlyVisible());
             assertFalse(Scenes.mainMenu.isCurrentlyVisible());
-            click(game, findBackButton(game));
+            tap(game, findBackButton(game));
             assertTrue(keys[i] + " back", Scenes.mainMenu.isCurrentlyVisible());
             assertFalse(scenes[i].isCurrentlyVisible());
         }
 
-        click(game, findButton(game, "help"));
+        tap(game, findButton(game, "help"));
         assertTrue(Scenes.help.isCurrentlyVisible());
         CustomizableListYio list = findList(game);
         assertEquals(SceneHelp.ARTICLES.length, list.items.size());
-        click(game, list.items.get(1).viewPosition);
+        tap(game, list.items.get(1).viewPosition);
         assertTrue(Scenes.article.isCurrentlyVisible());
         String article = SceneHelp.ARTICLES[1];
         assertEquals(LanguagesManager.getInstance().getString(article), Scenes.article.announceViewElement.title.string);
         assertNotEquals("the article has a text", article + "_text", LanguagesManager.getInstance().getString(article + "_text"));
-        click(game, findBackButton(game));
+        tap(game, findBackButton(game));
         assertTrue("article back goes to help", Scenes.help.isCurrentlyVisible());
-        click(game, findBackButton(game));
+        tap(game, findBackButton(game));
         assertTrue(Scenes.mainMenu.isCurrentlyVisible());
 
-        click(game, findButton(game, "community"));
-        click(game, findButton(game, "open_community"));
+        tap(game, findButton(game, "community"));
+        tap(game, findButton(game, "open_community"));
         assertEquals(1, openedUrls.size());
         assertEquals(LanguagesManager.getInstance().getString("url_community"), openedUrls.get(0));
     }
@@ -78,11 +78,11 @@ public class InfoScreensTest {
     @Test
     public void proVersionReturnsToWhereItWasOpenedAndSteamVersionToMainMenu() throws Exception {
         YioGdxGame game = startGame(PlatformType.android);
-        click(game, findButton(game, "pro_version"));
+        tap(game, findButton(game, "pro_version"));
         assertTrue(Scenes.aboutProVersion.isCurrentlyVisible());
-        click(game, findButton(game, "get_pro_version"));
+        tap(game, findButton(game, "get_pro_version"));
         assertEquals(LanguagesManager.getInstance().getString("url_pro_version"), openedUrls.get(0));
-        click(game, findBackButton(game));
+        tap(game, findBackButton(game));
         assertTrue(Scenes.mainMenu.isCurrentlyVisible());
 
         // the campaign list's "want more" item opens it over the campaign
@@ -90,14 +90,14 @@ public class InfoScreensTest {
         frames(game, 30);
         Scenes.aboutProVersion.create();
         frames(game, 30);
-        click(game, findBackButton(game));
+        tap(game, findBackButton(game));
         assertTrue(Scenes.campaign.isCurrentlyVisible());
         assertFalse(Scenes.aboutProVersion.isCurrentlyVisible());
 
         Scenes.aboutSteamVersion.create();
         frames(game, 30);
         assertEquals(LanguagesManager.getInstance().getString("about_steam_version"), Scenes.aboutSteamVersion.announceViewElement.title.string);
-        click(game, findBackButton(game));
+        tap(game, findBackButton(game));
         assertTrue(Scenes.mainMenu.isCurrentlyVisible());
     }
 
