@@ -37,7 +37,7 @@ public class SceneSyncProgress extends SceneYio {
         LabelElement label = uiFactory.getLabelElement()
                 .setSize(0.5, 0.035)
                 .centerHorizontal()
-                .alignTop(0.015)
+                .alignTop(0.09)
                 .setFont(Fonts.gameFont)
                 .setTitle("your_progress_code");
 
