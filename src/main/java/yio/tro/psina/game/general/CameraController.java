@@ -184,6 +184,8 @@ public class CameraController {
         float width = getViewWidth();
         float height = orthoCam.viewportHeight * viewZoomLevel;
         frame.set(position.x - width / 2, position.y - height / 2, width, height);
+        // The cache blocks cover only the level, so beyond it the void is drawn over the screen.
+        gameController.setVoidVisible(!bounds.contains(frame));
     }
 
 

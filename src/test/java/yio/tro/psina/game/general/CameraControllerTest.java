@@ -13,6 +13,8 @@ import yio.tro.psina.stuff.PointYio;
 import yio.tro.psina.stuff.RectangleYio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class CameraControllerTest {
 
@@ -67,6 +69,7 @@ public class CameraControllerTest {
         move(60);
         assertEquals(bounds.x + bounds.width, camera.position.x, 0);
         assertEquals(bounds.y + bounds.height, camera.position.y, 0);
+        assertTrue("half a screen beyond the level shows the void", game.gameController.voidVisible);
 
         drag(100000, 100000);
         move(60);
@@ -88,6 +91,8 @@ public class CameraControllerTest {
         for (int i = 0; i < 50; i++) camera.onMouseWheelScrolled(-1);
         move(200);
         assertEquals(camera.zoomMinimum, camera.viewZoomLevel, 0);
+        camera.focusImmediately(point(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2), camera.zoomMinimum);
+        assertFalse("a close look inside the level needs no void", game.gameController.voidVisible);
 
         camera.setLock(true);
         float x = camera.position.x;
