@@ -4,6 +4,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -11,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import java.util.HashMap;
 import java.util.Random;
 
+import yio.tro.psina.game.debug.DebugFlags;
 import yio.tro.psina.game.general.AdaptivityManager;
 import yio.tro.psina.game.general.GameController;
 import yio.tro.psina.game.general.campaign.CampaignManager;
@@ -134,6 +136,7 @@ public class YioGdxGame extends ApplicationAdapter implements InputProcessor {
             renderMenuBackground();
             gameView.render();
             menuViewYio.render();
+            renderFps();
         } catch (Exception exception) {
             onExceptionCaught(exception);
         }
@@ -168,6 +171,16 @@ public class YioGdxGame extends ApplicationAdapter implements InputProcessor {
         if (background == null) return;
         batch.begin();
         GraphicsYio.drawByRectangle(batch, backgroundTextures.get(background), GraphicsYio.screenPosition);
+        batch.end();
+    }
+
+
+    private void renderFps() {
+        if (!DebugFlags.showFps) return;
+        batch.begin();
+        Fonts.gameFont.setColor(Color.WHITE);
+        Fonts.gameFont.draw(batch, "" + Gdx.graphics.getFramesPerSecond(), 0.02f * w, 0.98f * h);
+        Fonts.gameFont.setColor(Color.BLACK);
         batch.end();
     }
 

@@ -8,10 +8,12 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashSet;
 
+import yio.tro.psina.desktop.DesktopLauncher;
 import yio.tro.psina.game.general.CameraController;
 import yio.tro.psina.game.general.LevelSize;
 import yio.tro.psina.game.general.factions.Faction;
@@ -134,6 +136,23 @@ public class OnKeyReactionsTest {
         assertTrue(Scenes.mainMenu.isCurrentlyVisible());
         assertEquals(!fullScreen, SettingsManager.getInstance().fullScreenMode);
         assertEquals("" + !fullScreen, new String(Files.readAllBytes(FULLSCREEN_FILE.toPath()), StandardCharsets.UTF_8));
+    }
+
+
+    @Test
+    public void steamStartWithoutFullscreenFileFollowsTheSettingAndEWithoutALevelOpensAttraction() throws Exception {
+        if (FULLSCREEN_FILE.exists()) previousFullscreenFile = Files.readAllBytes(FULLSCREEN_FILE.toPath());
+        Files.deleteIfExists(FULLSCREEN_FILE.toPath());
+        Method readFullscreenFile = DesktopLauncher.class.getDeclaredMethod("readFullscreenFile");
+        readFullscreenFile.setAccessible(true);
+        // the launcher reads the file before the game starts and writes it
+        Object firstStartFullscreen = readFullscreenFile.invoke(null);
+        YioGdxGame.platformType = PlatformType.steam;
+        YioGdxGame game = startGame();
+        assertEquals(SettingsManager.getInstance().fullScreenMode, firstStartFullscreen);
+
+        key(game, Keys.E);
+        assertTrue(Scenes.attraction.isCurrentlyVisible());
     }
 
 

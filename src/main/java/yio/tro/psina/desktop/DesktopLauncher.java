@@ -34,7 +34,8 @@ public class DesktopLauncher {
         try {
             return Boolean.parseBoolean(new String(Files.readAllBytes(Paths.get("fullscreen.txt"))).trim());
         } catch (IOException e) {
-            return false;
+            // No file yet: the default of SettingsManager's full_screen.
+            return true;
         }
     }
 }

@@ -51,6 +51,7 @@ public class SceneAttraction extends ModalSceneYio {
 
 
     private String generateText() {
+        if (getObjectsLayer() == null) return "";
         StringBuilder builder = new StringBuilder();
         for (ArtificialIntelligence ai : getObjectsLayer().aiManager.aiList) {
             ArrayList<BIdea> ideas = new ArrayList<>(ai.aiCivilian.bIdeas);

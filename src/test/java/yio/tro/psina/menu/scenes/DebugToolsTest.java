@@ -1,11 +1,14 @@
 package yio.tro.psina.menu.scenes;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import org.junit.After;
 import org.junit.Test;
 import org.mockito.MockedConstruction;
 
+import yio.tro.psina.Fonts;
 import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.Yio;
 import yio.tro.psina.YioGdxGame;
@@ -28,7 +31,11 @@ import yio.tro.psina.stuff.factor_yio.MovementType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.mockConstruction;
+import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 import static yio.tro.psina.GameTestHelper.findButton;
@@ -43,6 +50,8 @@ public class DebugToolsTest {
     @After
     public void tearDown() {
         DebugFlags.timerVisible = false;
+        DebugFlags.showFps = false;
+        DebugFlags.ultraSpeed = false;
         DebugFlags.forceAdventureDifficulty = false;
         DebugFlags.testingModeEnabled = false;
         AdventureGenerationWorker.forcedDifficulty = forcedDifficulty;
@@ -79,6 +88,18 @@ public class DebugToolsTest {
         assertTrue(Scenes.testResults.isCurrentlyVisible());
         String results = getText(findVisible(game, AnnounceViewElement.class).visualTextContainer);
         assertTrue(results, results.startsWith("Check campaign Finished in"));
+    }
+
+
+    @Test
+    public void prepareBenchmarkShowsTheFramesPerSecond() throws Exception {
+        YioGdxGame game = startGame();
+        BitmapFont font = Fonts.gameFont = spy(Fonts.gameFont);
+        Scenes.secretScreen.create();
+        frames(game, 30);
+        tap(game, findButton(game, "Debug tests"));
+        tap(game, findButton(game, "Prepare benchmark"));
+        verify(font, atLeastOnce()).draw(eq(game.batch), eq("" + Gdx.graphics.getFramesPerSecond()), anyFloat(), anyFloat());
     }
 
 
