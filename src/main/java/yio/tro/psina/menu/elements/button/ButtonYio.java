@@ -35,7 +35,8 @@ import yio.tro.psina.stuff.VisualTextContainer;
 
 /**
  * Rectangular button or panel. Its text is laid out in a VisualTextContainer (coordinates relative
- * to the button) and prerendered into internalTextTexture, which RenderButton draws upside down.
+ * to the button, enlarged by 1 / textScale when the text needs more room) and prerendered into
+ * internalTextTexture, which RenderButton draws upside down over the button.
  */
 public class ButtonYio extends InterfaceElement<ButtonYio> {
 
@@ -57,6 +58,7 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
     public ArrayList<VisualTextContainer> textContainers;
     public float touchOffset;
     public float viewCornerRadius;
+    float textScale;
     Reaction reaction;
     Reaction longTapReaction;
     TextureRegion customTexture;
@@ -140,15 +142,28 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
         if (textLines == null || textLines.size() == 0) return;
         if (position.width <= 0 || position.height <= 0) return;
 
-        float hOffset = 0.045f * position.width;
+        VisualTextContainer container = new VisualTextContainer();
+        // a label that does not fit is laid out in a box larger than the button by 1 / textScale,
+        // and its texture is drawn shrunk into the button
+        textScale = 1;
+        while (!layLines(container) && textScale > 0.25f) {
+            textScale *= 0.95f;
+        }
+        textContainers.add(container);
+    }
+
+
+    private boolean layLines(VisualTextContainer container) {
+        RectangleYio cPos = container.position;
+        cPos.set(0, 0, position.width / textScale, position.height / textScale);
+        float hOffset = 0.045f * cPos.width;
         ArrayList<String> lines = TextFitParser.getInstance().parseText(
                 textLines,
                 font,
-                position.width - 2 * hOffset,
+                cPos.width - 2 * hOffset,
                 false
         );
-        VisualTextContainer container = new VisualTextContainer();
-        container.position.set(0, 0, position.width, position.height);
+        container.textList.clear();
         for (String line : lines) {
             RenderableTextYio renderableTextYio = new RenderableTextYio();
             renderableTextYio.setFont(font);
@@ -157,25 +172,26 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
             container.textList.add(renderableTextYio);
         }
         placeLines(container, hOffset);
-        textContainers.add(container);
+        for (RenderableTextYio text : container.textList) {
+            if (text.width > cPos.width - 2 * hOffset || text.bounds.y + font.getDescent() < 0) return false;
+        }
+        return true;
     }
 
 
     private void placeLines(VisualTextContainer container, float hOffset) {
         ArrayList<RenderableTextYio> textList = container.textList;
         RectangleYio cPos = container.position;
-        // a single line is centered, several lines go from the top left corner
-        if (textList.size() == 1) {
-            RenderableTextYio text = textList.get(0);
-            text.position.x = cPos.x + cPos.width / 2 - text.width / 2;
-            text.position.y = cPos.y + cPos.height / 2 + text.height / 2;
-            text.updateBounds();
-            return;
-        }
         float lineHeight = font.getLineHeight();
+        // a single line, or the lines of a button too low for two lines, are centered;
+        // a taller button is a panel whose lines go from the top left corner
+        boolean centered = textList.size() == 1 || position.height < 2 * lineHeight;
         float y = cPos.y + cPos.height - 0.02f * getFrame().height;
+        if (centered) {
+            y = cPos.y + cPos.height / 2 + ((textList.size() - 1) * lineHeight + textList.get(0).height) / 2;
+        }
         for (RenderableTextYio text : textList) {
-            text.position.x = cPos.x + hOffset;
+            text.position.x = centered ? cPos.x + cPos.width / 2 - text.width / 2 : cPos.x + hOffset;
             text.position.y = y;
             text.updateBounds();
             y -= lineHeight;
@@ -186,8 +202,8 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
     @Override
     public void onPositionChanged() {
         if (textLines == null) return;
-        if (textContainers.size() > 0 && textContainers.get(0).position.width == position.width
-                && textContainers.get(0).position.height == position.height) return;
+        if (textContainers.size() > 0 && textContainers.get(0).position.width == position.width / textScale
+                && textContainers.get(0).position.height == position.height / textScale) return;
         updateTextLayout();
     }
 
@@ -229,8 +245,8 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
 
 
     private void renderInternalTexture(SpriteBatch batch) {
-        int w = Math.max(1, (int) Math.ceil(position.width));
-        int h = Math.max(1, (int) Math.ceil(position.height));
+        int w = Math.max(1, (int) Math.ceil(textContainers.get(0).position.width));
+        int h = Math.max(1, (int) Math.ceil(textContainers.get(0).position.height));
         if (frameBuffer == null || frameBuffer.getWidth() != w || frameBuffer.getHeight() != h) {
             if (frameBuffer != null) frameBuffer.dispose();
             frameBuffer = FrameBufferYio.getInstance(Pixmap.Format.RGBA8888, w, h, false);

@@ -10,9 +10,12 @@ import yio.tro.psina.PlatformType;
 import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.menu.elements.InterfaceElement;
+import yio.tro.psina.menu.elements.button.ButtonYio;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
 import yio.tro.psina.menu.scenes.SceneYio;
 import yio.tro.psina.menu.scenes.Scenes;
+import yio.tro.psina.stuff.RectangleYio;
+import yio.tro.psina.stuff.RenderableTextYio;
 import yio.tro.psina.stuff.UrlOpener;
 
 import static org.junit.Assert.assertEquals;
@@ -99,6 +102,30 @@ public class InfoScreensTest {
         assertEquals(LanguagesManager.getInstance().getString("about_steam_version"), Scenes.aboutSteamVersion.announceViewElement.title.string);
         tap(game, findBackButton(game));
         assertTrue(Scenes.mainMenu.isCurrentlyVisible());
+    }
+
+
+    @Test
+    public void longLabelsShowWholeInsideTheirButtons() throws Exception {
+        YioGdxGame game = startGame(PlatformType.pc);
+        tap(game, findButton(game, "community"));
+        assertLabelInsideButton((ButtonYio) findButton(game, "open_community"));
+        Scenes.chooseTouchModeManually.create();
+        assertLabelInsideButton((ButtonYio) findButton(game, "TmSpawnBarbarianWave"));
+    }
+
+
+    /**
+     * The label's box is drawn over the button, so its lines must lie in the box, and the box must
+     * have the button's shape.
+     */
+    private void assertLabelInsideButton(ButtonYio button) {
+        RectangleYio box = button.textContainers.get(0).position;
+        assertEquals(button.getPosition().width / button.getPosition().height, box.width / box.height, 0.01);
+        for (RenderableTextYio line : button.textContainers.get(0).textList) {
+            assertFalse("empty line", line.string.trim().isEmpty());
+            assertTrue(line.string, box.contains(line.bounds));
+        }
     }
 
 
