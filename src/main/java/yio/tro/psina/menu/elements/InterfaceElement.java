@@ -213,8 +213,14 @@ public abstract class InterfaceElement<T extends InterfaceElement<T>> {
     }
 
 
+    /**
+     * The element starts at the parent's corner, inside it; align calls move it from there.
+     */
     public T setParent(InterfaceElement parent) {
         this.parent = parent;
+        position.x = parent.position.x;
+        position.y = parent.position.y;
+        onPositionChanged();
         return getThis();
     }
 
