@@ -61,6 +61,7 @@ public class MenuRenders {
     public static RenderSteamHotkeyViewElement renderSteamHotkeyViewElement;
     public static RenderSwitchUiElement renderSwitchUiElement;
     public static RenderTacticalPauseElement renderTacticalPauseElement;
+    public static RenderTitledPanel renderTitledPanel;
     public static RenderTmButtonsElement renderTmButtonsElement;
     public static RenderToastElement renderToastElement;
     public static RenderTopCoverElement renderTopCoverElement;
@@ -169,6 +170,8 @@ public class MenuRenders {
         renderSwitchUiElement.initialize(menuViewYio);
         renderTacticalPauseElement = new RenderTacticalPauseElement();
         renderTacticalPauseElement.initialize(menuViewYio);
+        renderTitledPanel = new RenderTitledPanel();
+        renderTitledPanel.initialize(menuViewYio);
         renderTmButtonsElement = new RenderTmButtonsElement();
         renderTmButtonsElement.initialize(menuViewYio);
         renderToastElement = new RenderToastElement();

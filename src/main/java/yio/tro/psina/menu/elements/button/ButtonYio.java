@@ -55,6 +55,7 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
     public boolean shadowEnabled;
     public boolean silent;
     public ArrayList<VisualTextContainer> textContainers;
+    public RenderableTextYio title;
     public float touchOffset;
     public float viewCornerRadius;
     Reaction reaction;
@@ -291,6 +292,7 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
 
     @Override
     public RenderInterfaceElement getRenderSystem() {
+        if (title != null) return MenuRenders.renderTitledPanel;
         return MenuRenders.renderButton;
     }
 
@@ -540,10 +542,30 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
 
 
     @Override
+    public ButtonYio setTitle(String key) {
+        super.setTitle(key);
+        title = new RenderableTextYio();
+        title.setFont(Fonts.gameFont);
+        title.setString(LanguagesManager.getInstance().getString(key));
+        title.updateMetrics();
+        return this;
+    }
+
+
+    /**
+     * A button that reacts to taps (set the reaction first) shows the colour in circles at its
+     * ends; a panel shows it behind its title.
+     */
+    @Override
     public ButtonYio setAccentColor(ColorYio accentColor) {
         super.setAccentColor(accentColor);
-        accent.setColor(accentColor);
+        if (isReactive()) accent.setColor(accentColor);
         return this;
+    }
+
+
+    public ColorYio getAccentColor() {
+        return elementAccentColor;
     }
 
 
