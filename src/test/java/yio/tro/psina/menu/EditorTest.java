@@ -15,11 +15,14 @@ import yio.tro.psina.game.save_system.SaveType;
 import yio.tro.psina.game.save_system.SmItem;
 import yio.tro.psina.game.touch_modes.TouchMode;
 import yio.tro.psina.menu.elements.SliderElement;
+import yio.tro.psina.menu.elements.button.ButtonYio;
+import yio.tro.psina.menu.elements.switch_element.SwitchUiElement;
 import yio.tro.psina.menu.scenes.Scenes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static yio.tro.psina.GameTestHelper.findVisible;
 import static yio.tro.psina.GameTestHelper.frames;
@@ -67,8 +70,20 @@ public class EditorTest {
         assertTrue(field.array[x][y].active);
         tapLevel(game, field.array[x][y].position.center);
         assertFalse(field.array[x][y].active);
+        SwitchUiElement modeSwitch = findVisible(game, SwitchUiElement.class);
+        assertTrue("the switch sits in its panel", modeSwitch.getParent().getPosition().contains(modeSwitch.getPosition()));
+        tap(game, findVisible(game, ButtonYio.class, button -> button.acceptsKeycode(Input.Keys.NUM_2)));
+        assertEquals("the bar takes taps while a panel is open", TouchMode.tmEditMinerals, game.gameController.touchMode);
 
-        // setup (key 6) -> export
+        // setup (key 6) -> barbarians, then setup again -> export
+        key(game, Input.Keys.NUM_6);
+        tapButton(game, "barbarians");
+        frames(game, 60);
+        ButtonYio panel = Scenes.editBarbarians.defaultPanel;
+        assertEquals(LanguagesManager.getInstance().getString("barbarians"), panel.title.string);
+        assertTrue("the title is drawn in the panel", panel.getViewPosition().contains(panel.title.bounds));
+        assertNull("no accent circles over the panel's content", panel.accent.color);
+        key(game, Input.Keys.ESCAPE);
         key(game, Input.Keys.NUM_6);
         tapButton(game, "export");
         String code = clipboard.getContents();
@@ -96,6 +111,7 @@ public class EditorTest {
         frames(game, 30);
         key(game, Input.Keys.ESCAPE);
         tapButton(game, "launch");
+        assertTrue(Scenes.launchBuffer.isCurrentlyVisible());
         waitForLoading(game);
         assertEquals(GameMode.custom, game.gameController.gameMode);
         assertFalse(game.gameController.objectsLayer.cellField.array[x][y].active);

@@ -56,12 +56,13 @@ public class EditorManager {
 
 
     /**
-     * Plays the edited level as a custom level.
+     * Plays the edited level as a custom level, through the launch buffer scene.
      */
     public void launch() {
         if (gameController.gameMode != GameMode.editor) return;
         saveLevel();
-        new IwLaunch(gameController).perform(exportLevel(GameMode.custom));
+        Scenes.launchBuffer.setLevelCode(exportLevel(GameMode.custom));
+        Scenes.launchBuffer.create();
     }
 
 
