@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -15,16 +16,30 @@ import java.util.concurrent.TimeUnit;
 import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.SettingsManager;
 import yio.tro.psina.YioGdxGame;
+import yio.tro.psina.game.general.Difficulty;
+import yio.tro.psina.game.general.GameMode;
+import yio.tro.psina.game.general.LevelSize;
+import yio.tro.psina.game.general.ai.MoodType;
+import yio.tro.psina.game.general.barbarians.BarbarianBehavior;
+import yio.tro.psina.game.general.buildings.BuildingType;
+import yio.tro.psina.game.general.factions.Faction;
+import yio.tro.psina.game.general.goals.GoalType;
+import yio.tro.psina.game.general.units.WeaponType;
+import yio.tro.psina.game.general.upgrades.UpgradeType;
+import yio.tro.psina.game.loading.loading_processes.AgwTemplateType;
 import yio.tro.psina.menu.elements.CheckButtonYio;
 import yio.tro.psina.menu.elements.InterfaceElement;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
 import yio.tro.psina.menu.elements.customizable_list.ScrollListItem;
+import yio.tro.psina.menu.elements.progress_import.EcbType;
 import yio.tro.psina.menu.elements.switch_element.SwitchUiElement;
 import yio.tro.psina.menu.scenes.Scenes;
 import yio.tro.psina.menu.scenes.SceneYio;
+import yio.tro.psina.stuff.factor_yio.MovementType;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static yio.tro.psina.GameTestHelper.findVisible;
@@ -35,7 +50,8 @@ import static yio.tro.psina.GameTestHelper.tap;
 import static yio.tro.psina.GameTestHelper.tapButton;
 
 /**
- * Job 8: settings changed in the settings screen persist; the language list and choice.
+ * Job 8: settings changed in the settings screen persist; the language list and choice; the keys
+ * looked up by name have values.
  */
 public class SettingsTest {
 
@@ -109,6 +125,25 @@ public class SettingsTest {
         assertEquals("en_UK", languagePrefs.getString("lang_name"));
         assertEquals("no_such_key", LanguagesManager.getInstance().getString("no_such_key"));
         assertFalse(game.alreadyShownErrorMessageOnce);
+    }
+
+
+    @Test
+    public void everyKeyLookedUpByNameHasAValue() throws Exception {
+        startGame();
+        // statistics lines and the editor panels' switch values
+        ArrayList<String> keys = new ArrayList<>(Arrays.asList("units_created", "units_died", "buildings_built",
+                "buildings_destroyed", "shots_fired", "minerals_stolen", "walls", "floor", "holes", "gear", "bomb",
+                "bone", "removal", "lighting", "eyes", "hideouts", "wave_points"));
+        // enums whose names are looked up: goals, switches, sliders, lists, the code entry buttons
+        for (Class<? extends Enum<?>> type : Arrays.asList(GoalType.class, BarbarianBehavior.class,
+                AgwTemplateType.class, WeaponType.class, UpgradeType.class, BuildingType.class, Faction.class,
+                Difficulty.class, LevelSize.class, MoodType.class, GameMode.class, EcbType.class, MovementType.class)) {
+            for (Enum<?> value : type.getEnumConstants()) keys.add(value.name());
+        }
+        for (String key : keys) {
+            assertNotEquals(key, LanguagesManager.getInstance().getString(key));
+        }
     }
 
 
