@@ -7,6 +7,10 @@ import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.general.GameMode;
 import yio.tro.psina.game.general.ObjectsLayer;
+import yio.tro.psina.game.general.buildings.Building;
+import yio.tro.psina.game.general.buildings.BuildingType;
+import yio.tro.psina.game.general.factions.Faction;
+import yio.tro.psina.game.general.units.WeaponType;
 import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem;
 import yio.tro.psina.menu.elements.customizable_list.CciType;
@@ -16,11 +20,14 @@ import yio.tro.psina.stuff.RectangleYio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static yio.tro.psina.GameTestHelper.findVisible;
 import static yio.tro.psina.GameTestHelper.frames;
 import static yio.tro.psina.GameTestHelper.framesUntil;
+import static yio.tro.psina.GameTestHelper.startGame;
 import static yio.tro.psina.GameTestHelper.tap;
+import static yio.tro.psina.GameTestHelper.tapLevel;
 
 public class CampaignTest {
 
@@ -71,6 +78,25 @@ public class CampaignTest {
         // The next start reads the progress back.
         CampaignManager.initialize();
         assertTrue(CampaignManager.getInstance().isLevelCompleted(0));
+        assertFalse(game.alreadyShownErrorMessageOnce);
+    }
+
+
+    @Test
+    public void level18ArmyAppearsBesideItsFirstAidPostAndTappingThePostEndsTheScript() throws Exception {
+        YioGdxGame game = startGame();
+        CampaignManager.getInstance().launchCampaignLevel(game, 18);
+        assertTrue(framesUntil(game, () -> !game.gamePaused && !Scenes.loading.isCurrentlyVisible(), 300));
+        ObjectsLayer layer = game.gameController.objectsLayer;
+        assertTrue(framesUntil(game, () -> Scenes.messageDialog.isCurrentlyVisible(), 100));
+        frames(game, 20);
+        tap(game, game.w / 2, 0.8f * game.h);
+        assertTrue(framesUntil(game, () -> layer.unitsManager.count(Faction.green, WeaponType.bazooka) == 100, 100));
+        Building post = layer.buildingsManager.findBuilding(BuildingType.first_aid_post, Faction.green);
+        assertNotNull("the stored layout has a green first aid post", post);
+        tapLevel(game, post.position.center);
+        assertTrue(Scenes.firstAidPostUI.isCurrentlyVisible());
+        assertTrue(framesUntil(game, () -> !layer.scriptsManager.isActive(), 100));
         assertFalse(game.alreadyShownErrorMessageOnce);
     }
 }
