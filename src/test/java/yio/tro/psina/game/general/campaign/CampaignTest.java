@@ -7,6 +7,8 @@ import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.general.GameMode;
 import yio.tro.psina.game.general.ObjectsLayer;
+import yio.tro.psina.game.general.factions.Faction;
+import yio.tro.psina.game.general.scripts.SmCondition;
 import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem;
 import yio.tro.psina.menu.elements.customizable_list.CciType;
@@ -20,7 +22,10 @@ import static org.junit.Assert.assertTrue;
 import static yio.tro.psina.GameTestHelper.findVisible;
 import static yio.tro.psina.GameTestHelper.frames;
 import static yio.tro.psina.GameTestHelper.framesUntil;
+import static yio.tro.psina.GameTestHelper.startGame;
 import static yio.tro.psina.GameTestHelper.tap;
+import static yio.tro.psina.GameTestHelper.tapLevel;
+import static yio.tro.psina.GameTestHelper.waitForLoading;
 
 public class CampaignTest {
 
@@ -70,6 +75,50 @@ public class CampaignTest {
         assertEquals(CciType.unlocked, firstRow.innerItems.get(3).type);
         // The next start reads the progress back.
         CampaignManager.initialize();
+        assertTrue(CampaignManager.getInstance().isLevelCompleted(0));
+        assertFalse(game.alreadyShownErrorMessageOnce);
+    }
+
+
+    @Test
+    public void everyScriptedLevelLoadsItsStoredLayout() throws Exception {
+        YioGdxGame game = startGame();
+        for (int index : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 19, 26, 31, 41, 80, 94}) {
+            assertTrue("level " + index + " has no stored code", CampaignLevelStorage.getLevelCode(index).length() > 2);
+            CampaignManager.getInstance().launchCampaignLevel(game, index);
+            waitForLoading(game);
+            assertEquals(index, game.gameController.objectsLayer.progressDataStorage.levelIndex);
+            assertTrue(game.gameController.objectsLayer.scriptsManager.isActive());
+        }
+        assertFalse(game.alreadyShownErrorMessageOnce);
+    }
+
+
+    @Test
+    public void levelZeroIsPlayedByItsMessagesToTheWin() throws Exception {
+        YioGdxGame game = startGame();
+        CampaignManager.getInstance().launchCampaignLevel(game, 0);
+        waitForLoading(game);
+        ObjectsLayer layer = game.gameController.objectsLayer;
+        // Messages are tapped away and floor taps place flags; the script waits for the blue army
+        // to be beaten by the stored layout.
+        int[][] flagCells = {{11, 10}, {17, 10}};
+        int[] flags = {0};
+        assertTrue(framesUntil(game, () -> {
+            if (Scenes.messageDialog.isCurrentlyVisible()) {
+                frames(game, 20);
+                tap(game, game.w / 2, 0.8f * game.h);
+            } else if (layer.scriptsManager.isActive() && layer.scriptsManager.steps.get(0) instanceof SmCondition
+                    && ((SmCondition) layer.scriptsManager.steps.get(0)).hintKey.equals("tap_floor")) {
+                int[] cell = flagCells[flags[0]++];
+                tapLevel(game, layer.cellField.array[cell[0]][cell[1]].position.center);
+            }
+            return !layer.scriptsManager.isActive();
+        }, 6000));
+        assertFalse(layer.factionsWorker.isPresent(Faction.blue));
+        // The last message sends the army behind the wall, to the enemy base.
+        layer.flagsManager.onClick(layer.cellField.array[16][3].position.center);
+        assertTrue(framesUntil(game, () -> Scenes.simulationResults.isCurrentlyVisible(), 6000));
         assertTrue(CampaignManager.getInstance().isLevelCompleted(0));
         assertFalse(game.alreadyShownErrorMessageOnce);
     }
