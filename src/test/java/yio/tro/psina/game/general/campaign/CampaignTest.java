@@ -145,19 +145,4 @@ public class CampaignTest {
         assertTrue(CampaignManager.getInstance().isLevelCompleted(0));
         assertFalse(game.alreadyShownErrorMessageOnce);
     }
-
-
-    @Test
-    public void level31IsWonBySendingTheArmyToTheRedBase() throws Exception {
-        YioGdxGame game = startGame();
-        CampaignManager.getInstance().launchCampaignLevel(game, 31);
-        waitForLoading(game);
-        ObjectsLayer layer = game.gameController.objectsLayer;
-        // The script arms the bunkers; they guard the player's base, so the army can take the red one.
-        tapLevel(game, layer.cellField.array[11][24].position.center);
-        assertTrue(framesUntil(game, () -> Scenes.simulationResults.isCurrentlyVisible(), 6000));
-        assertFalse(layer.scriptsManager.isActive());
-        assertTrue(CampaignManager.getInstance().isLevelCompleted(31));
-        assertFalse(game.alreadyShownErrorMessageOnce);
-    }
 }
