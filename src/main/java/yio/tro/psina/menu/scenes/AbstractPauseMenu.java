@@ -37,10 +37,10 @@ public abstract class AbstractPauseMenu extends ModalSceneYio {
                     .setSize(BUTTON_WIDTH, BUTTON_HEIGHT)
                     .centerHorizontal()
                     .alignBottom(y)
+                    .setAccentColor(buttonData.accentColor)
                     .setBackground(buttonData.backgroundYio)
                     .applyText(buttonData.key)
-                    .setReaction(buttonData.reaction)
-                    .setAccentColor(buttonData.accentColor);
+                    .setReaction(buttonData.reaction);
             if (buttonData.reaction == resumeReaction) {
                 buttonYio.setHotkeyKeycode(Input.Keys.BACK);
             }

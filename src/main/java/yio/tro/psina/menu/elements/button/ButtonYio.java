@@ -498,6 +498,7 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
 
     public ButtonYio setReaction(Reaction reaction) {
         this.reaction = reaction;
+        accent.setColor(elementAccentColor);
         return this;
     }
 
@@ -569,8 +570,8 @@ public class ButtonYio extends InterfaceElement<ButtonYio> {
 
 
     /**
-     * A button that reacts to taps (set the reaction first) shows the colour in circles at its
-     * ends; a panel shows it behind its title.
+     * A button that reacts to taps shows the colour in circles at its ends; a panel shows it
+     * behind its title.
      */
     @Override
     public ButtonYio setAccentColor(ColorYio accentColor) {
