@@ -88,7 +88,7 @@ public class CampaignTest {
     public void level18ArmyAppearsBesideItsFirstAidPostAndTappingThePostEndsTheScript() throws Exception {
         YioGdxGame game = startGame();
         CampaignManager.getInstance().launchCampaignLevel(game, 18);
-        assertTrue(framesUntil(game, () -> !game.gamePaused && !Scenes.loading.isCurrentlyVisible(), 300));
+        waitForLoading(game);
         ObjectsLayer layer = game.gameController.objectsLayer;
         assertTrue(framesUntil(game, () -> Scenes.messageDialog.isCurrentlyVisible(), 100));
         frames(game, 20);
