@@ -11,6 +11,7 @@ import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.general.CellField;
 import yio.tro.psina.game.general.GameController;
 import yio.tro.psina.game.general.GameMode;
+import yio.tro.psina.game.loading.loading_processes.AgwTemplateType;
 import yio.tro.psina.game.save_system.SaveType;
 import yio.tro.psina.game.save_system.SmItem;
 import yio.tro.psina.game.touch_modes.TouchMode;
@@ -123,6 +124,45 @@ public class EditorTest {
 
         assertEquals("EditorManager keeps the level in its slot on the pause menu",
                 section(code, "landscape"), section(slotCodeOnPauseMenu, "landscape"));
+    }
+
+
+    @Test
+    public void automationModeSwitchReachesEachTemplateByDragging() throws Exception {
+        YioGdxGame game = startGame();
+        tapButton(game, "play");
+        tapButton(game, "editor");
+        tapButton(game, "create");
+        tapButton(game, "create");
+        waitForLoading(game);
+        frames(game, 30);
+        key(game, Input.Keys.NUM_6);
+        tapButton(game, "automation");
+        frames(game, 60);
+        SwitchUiElement modeSwitch = findVisible(game, SwitchUiElement.class,
+                element -> element.title.string.equals(LanguagesManager.getInstance().getString("mode")));
+        int last = AgwTemplateType.values().length - 1;
+        for (int i = 1; i <= last; i++) {
+            drag(game, modeSwitch, -1);
+            assertEquals("a left drag moves to the next template", i, modeSwitch.getValueIndex());
+        }
+        for (int i = last - 1; i >= 0; i--) {
+            drag(game, modeSwitch, 1);
+            assertEquals("a right drag moves back", i, modeSwitch.getValueIndex());
+        }
+    }
+
+
+    private void drag(YioGdxGame game, SwitchUiElement element, int direction) {
+        float y = game.h - element.getViewPosition().y - element.getViewPosition().height / 2;
+        float x = element.maskPosition.x + element.maskPosition.width / 2;
+        game.touchDown((int) x, (int) y, 0, 0);
+        for (int i = 1; i <= 5; i++) {
+            game.touchDragged((int) (x + direction * 0.1f * i * element.maskWidth), (int) y, 0);
+            frames(game, 1);
+        }
+        game.touchUp((int) (x + direction * 0.5f * element.maskWidth), (int) y, 0, 0);
+        frames(game, 60);
     }
 
 
