@@ -12,7 +12,7 @@ import yio.tro.psina.stuff.PointYio;
 import yio.tro.psina.stuff.RectangleYio;
 
 /**
- * Building icon (the green faction's building texture), or a cross for the "no building" cell,
+ * Building icon (the construction menu's icon of its type), or a cross for the "no building" cell,
  * over a dark square when highlighted.
  */
 public class RenderEditorBuildingTypeItem extends AbstractRenderCustomListItem {
@@ -33,7 +33,7 @@ public class RenderEditorBuildingTypeItem extends AbstractRenderCustomListItem {
     public void loadTextures() {
         mapIcons = new HashMap<>();
         for (BuildingType buildingType : BuildingType.values()) {
-            mapIcons.put(buildingType, GraphicsYio.loadTextureRegion("game/atlas_smooth/green_" + buildingType + ".png", true));
+            mapIcons.put(buildingType, GraphicsYio.loadTextureRegion("game/atlas_smooth/bi_" + buildingType + ".png", true));
         }
         blackPixel = GraphicsYio.loadTextureRegion("pixels/black.png", false);
     }
