@@ -3,20 +3,26 @@ package yio.tro.psina.game.general.campaign;
 import org.junit.After;
 import org.junit.Test;
 
+import java.util.List;
+
 import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.YioGdxGame;
+import yio.tro.psina.game.general.Cell;
 import yio.tro.psina.game.general.GameMode;
 import yio.tro.psina.game.general.ObjectsLayer;
 import yio.tro.psina.game.general.buildings.Building;
 import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.game.general.factions.Faction;
 import yio.tro.psina.game.general.scripts.SmCondition;
+import yio.tro.psina.game.general.scripts.SmStep;
 import yio.tro.psina.game.general.units.WeaponType;
 import yio.tro.psina.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem;
 import yio.tro.psina.menu.elements.customizable_list.CciType;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
 import yio.tro.psina.menu.scenes.Scenes;
+import yio.tro.psina.stuff.Direction;
+import yio.tro.psina.stuff.PointYio;
 import yio.tro.psina.stuff.RectangleYio;
 
 import static org.junit.Assert.assertEquals;
@@ -143,6 +149,34 @@ public class CampaignTest {
         layer.flagsManager.onClick(layer.cellField.array[16][3].position.center);
         assertTrue(framesUntil(game, () -> Scenes.simulationResults.isCurrentlyVisible(), 6000));
         assertTrue(CampaignManager.getInstance().isLevelCompleted(0));
+        assertFalse(game.alreadyShownErrorMessageOnce);
+    }
+
+
+    @Test
+    public void level2BunkerStepWaitsForThePlayersOwnBunker() throws Exception {
+        YioGdxGame game = startGame();
+        CampaignManager.getInstance().launchCampaignLevel(game, 2);
+        waitForLoading(game);
+        ObjectsLayer layer = game.gameController.objectsLayer;
+        List<SmStep> steps = layer.scriptsManager.steps;
+        // Skips to the bunker step: past the plans of the first aid post and of the bunker.
+        for (int plans = 0; plans < 2; ) {
+            SmStep step = steps.remove(0);
+            if (step instanceof SmCondition && ((SmCondition) step).hintKey.equals("tap_floor")) plans++;
+        }
+        SmStep bunkerStep = steps.get(0);
+        assertFalse("passed with no bunker of the player", framesUntil(game, () -> {
+            if (Scenes.messageDialog.isCurrentlyVisible()) tap(game, game.w / 2, 0.8f * game.h);
+            return steps.get(0) != bunkerStep;
+        }, 200));
+        // The player's bunker stands on the 2x2 block whose corner is the top right of cell 16 16.
+        Cell cell = layer.cellField.array[16][16];
+        PointYio corner = new PointYio();
+        corner.set(cell.position.center.x + cell.position.radius, cell.position.center.y + cell.position.radius);
+        layer.buildingsManager.addBuilding(corner, 2, BuildingType.bunker, Direction.up, Faction.green);
+        // Then the script tops the green bunkers up to three.
+        assertTrue(framesUntil(game, () -> layer.buildingsManager.countBuildings(BuildingType.bunker, Faction.green) == 3, 200));
         assertFalse(game.alreadyShownErrorMessageOnce);
     }
 }
