@@ -93,9 +93,7 @@ public class CampaignTest {
     @Test
     public void level18ArmyAppearsBesideItsFirstAidPostAndTappingThePostEndsTheScript() throws Exception {
         YioGdxGame game = startGame();
-        CampaignManager.getInstance().launchCampaignLevel(game, 18);
-        waitForLoading(game);
-        ObjectsLayer layer = game.gameController.objectsLayer;
+        ObjectsLayer layer = launchLevel(game, 18);
         assertTrue(framesUntil(game, () -> Scenes.messageDialog.isCurrentlyVisible(), 100));
         frames(game, 20);
         tap(game, game.w / 2, 0.8f * game.h);
@@ -114,10 +112,9 @@ public class CampaignTest {
         YioGdxGame game = startGame();
         for (int index : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 19, 26, 31, 41, 80, 94}) {
             assertTrue("level " + index + " has no stored code", CampaignLevelStorage.getLevelCode(index).length() > 2);
-            CampaignManager.getInstance().launchCampaignLevel(game, index);
-            waitForLoading(game);
-            assertEquals(index, game.gameController.objectsLayer.progressDataStorage.levelIndex);
-            assertTrue(game.gameController.objectsLayer.scriptsManager.isActive());
+            ObjectsLayer layer = launchLevel(game, index);
+            assertEquals(index, layer.progressDataStorage.levelIndex);
+            assertTrue(layer.scriptsManager.isActive());
         }
         assertFalse(game.alreadyShownErrorMessageOnce);
     }
@@ -126,9 +123,7 @@ public class CampaignTest {
     @Test
     public void levelZeroIsPlayedByItsMessagesToTheWin() throws Exception {
         YioGdxGame game = startGame();
-        CampaignManager.getInstance().launchCampaignLevel(game, 0);
-        waitForLoading(game);
-        ObjectsLayer layer = game.gameController.objectsLayer;
+        ObjectsLayer layer = launchLevel(game, 0);
         // Messages are tapped away and floor taps place flags; the script waits for the blue army
         // to be beaten by the stored layout.
         int[][] flagCells = {{11, 10}, {17, 10}};
@@ -137,8 +132,7 @@ public class CampaignTest {
             if (Scenes.messageDialog.isCurrentlyVisible()) {
                 frames(game, 20);
                 tap(game, game.w / 2, 0.8f * game.h);
-            } else if (layer.scriptsManager.isActive() && layer.scriptsManager.steps.get(0) instanceof SmCondition
-                    && ((SmCondition) layer.scriptsManager.steps.get(0)).hintKey.equals("tap_floor")) {
+            } else if (layer.scriptsManager.isActive() && isFloorTap(layer.scriptsManager.steps.get(0))) {
                 int[] cell = flagCells[flags[0]++];
                 tapLevel(game, layer.cellField.array[cell[0]][cell[1]].position.center);
             }
@@ -156,14 +150,11 @@ public class CampaignTest {
     @Test
     public void level2BunkerStepWaitsForThePlayersOwnBunker() throws Exception {
         YioGdxGame game = startGame();
-        CampaignManager.getInstance().launchCampaignLevel(game, 2);
-        waitForLoading(game);
-        ObjectsLayer layer = game.gameController.objectsLayer;
+        ObjectsLayer layer = launchLevel(game, 2);
         List<SmStep> steps = layer.scriptsManager.steps;
         // Skips to the bunker step: past the plans of the first aid post and of the bunker.
         for (int plans = 0; plans < 2; ) {
-            SmStep step = steps.remove(0);
-            if (step instanceof SmCondition && ((SmCondition) step).hintKey.equals("tap_floor")) plans++;
+            if (isFloorTap(steps.remove(0))) plans++;
         }
         SmStep bunkerStep = steps.get(0);
         assertFalse("passed with no bunker of the player", framesUntil(game, () -> {
@@ -178,5 +169,17 @@ public class CampaignTest {
         // Then the script tops the green bunkers up to three.
         assertTrue(framesUntil(game, () -> layer.buildingsManager.countBuildings(BuildingType.bunker, Faction.green) == 3, 200));
         assertFalse(game.alreadyShownErrorMessageOnce);
+    }
+
+
+    private ObjectsLayer launchLevel(YioGdxGame game, int index) {
+        CampaignManager.getInstance().launchCampaignLevel(game, index);
+        waitForLoading(game);
+        return game.gameController.objectsLayer;
+    }
+
+
+    private boolean isFloorTap(SmStep step) {
+        return step instanceof SmCondition && ((SmCondition) step).hintKey.equals("tap_floor");
     }
 }
