@@ -96,12 +96,8 @@ public class EditorTest {
         SmItem slot = game.gameController.savesManager.getLastItem(SaveType.editor);
         String slotCodeOnPauseMenu = slot.levelCode;
 
-        tapButton(game, "main_menu");
-        tapButton(game, "play");
-        tapButton(game, "editor");
         Object editedLayer = game.gameController.objectsLayer;
-        tapButton(game, "import");
-        waitForLoading(game);
+        importFromTheLobby(game);
         assertNotSame(editedLayer, game.gameController.objectsLayer);
         assertEquals(GameMode.editor, game.gameController.gameMode);
         field = game.gameController.objectsLayer.cellField;
@@ -130,12 +126,7 @@ public class EditorTest {
     @Test
     public void automationModeSwitchReachesEachTemplateByDragging() throws Exception {
         YioGdxGame game = startGame();
-        tapButton(game, "play");
-        tapButton(game, "editor");
-        tapButton(game, "create");
-        tapButton(game, "create");
-        waitForLoading(game);
-        frames(game, 30);
+        createLevel(game);
         key(game, Input.Keys.NUM_6);
         tapButton(game, "automation");
         frames(game, 60);
@@ -150,6 +141,45 @@ public class EditorTest {
             drag(game, modeSwitch, 1);
             assertEquals("a right drag moves back", i, modeSwitch.getValueIndex());
         }
+    }
+
+
+    @Test
+    public void importedLandscapeWithNothingAfterItsSeparatorKeepsItsLand() throws Exception {
+        YioGdxGame game = startGame();
+        Clipboard clipboard = installClipboard();
+        createLevel(game);
+        int activeCells = game.gameController.objectsLayer.cellField.activeCells.size();
+        key(game, Input.Keys.NUM_6);
+        tapButton(game, "export");
+        String code = clipboard.getContents();
+        String landscape = section(code, "landscape");
+        clipboard.setContents(code.replace(landscape, landscape.substring(0, landscape.indexOf('>') + 1)));
+
+        key(game, Input.Keys.ESCAPE);
+        key(game, Input.Keys.ESCAPE);
+        importFromTheLobby(game);
+        assertEquals(activeCells, game.gameController.objectsLayer.cellField.activeCells.size());
+        assertFalse(game.alreadyShownErrorMessageOnce);
+    }
+
+
+    private void createLevel(YioGdxGame game) {
+        tapButton(game, "play");
+        tapButton(game, "editor");
+        tapButton(game, "create");
+        tapButton(game, "create");
+        waitForLoading(game);
+        frames(game, 30);
+    }
+
+
+    private void importFromTheLobby(YioGdxGame game) {
+        tapButton(game, "main_menu");
+        tapButton(game, "play");
+        tapButton(game, "editor");
+        tapButton(game, "import");
+        waitForLoading(game);
     }
 
 

@@ -27,7 +27,7 @@ public class IwLandscape extends AbstractImportWorker{
         // Start from an all-inactive field so only cells listed in the section end up active.
         cellField.deactivateEverything();
         // A section without ">" gives a one-element array, so reading regions[1] throws.
-        String regions[] = source.split(">");
+        String regions[] = source.split(">", -1);
         String activeCellsString = regions[0];
         String wallsString = regions[1];
         decodeActiveCells(activeCellsString);
