@@ -196,7 +196,10 @@ public class AiArmy {
         if (ratioCombatUnitsToTotal < 0.25) return;
 
         // random chance to start attack
-        if (YioGdxGame.random.nextDouble() > ratioTotalUnitsToCapacity * ratioCombatUnitsToTotal * aggressiveness) return;
+        if (YioGdxGame.random.nextDouble() > ratioTotalUnitsToCapacity * ratioCombatUnitsToTotal * aggressiveness) {
+            nextAttackCountDown = 15 + YioGdxGame.random.nextInt(15);
+            return;
+        }
 
         // check if there are any enemies
         if (areThereAnyEnemies()) {
@@ -207,8 +210,8 @@ public class AiArmy {
             setMood(getMoodForAttack(combatUnits, ratioTotalUnitsToCapacity, ratioCombatUnitsToTotal));
         }
 
-        // Reached after a failed or successful roll with no block, and waits 15 to 29 calls before
-        // the next try.
+        // Reached after a successful roll with no block; like a failed roll, it waits 15 to 29
+        // calls before the next try.
         nextAttackCountDown = 15 + YioGdxGame.random.nextInt(15);
     }
 
