@@ -531,9 +531,9 @@ public class AiCivilian {
             for (Direction direction : Direction.values()) {
                 Cell c = buildingCell.getAdjacentCell(direction);
 
-                // A direction that leads off the field may give a null cell here, and that null is
-                // dereferenced.
-                if (!building.contains(c) && !c.active && c.hole) return true;
+                // A direction that leads off the field may give a null cell here, and that cell is
+                // skipped.
+                if (c != null && !building.contains(c) && !c.active && c.hole) return true;
             }
         }
 
