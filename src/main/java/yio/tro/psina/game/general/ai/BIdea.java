@@ -216,6 +216,7 @@ public class BIdea implements ReusableYio {
         }
         tempPoint.relocateRadial(radius / 2, position.angle - Math.PI / 2);
         Cell cell = objectsLayer.cellField.getCellByPoint(tempPoint);
+        if (cell == null) return false;
         return !cell.aiBlockFlag;
     }
 
