@@ -121,7 +121,8 @@ public class MoodAccumulation extends AbstractAiMood{
             r--;
             Cell randomEmptyActiveCell = getRandomEmptyActiveCell();
             // getRandomEmptyActiveCell can return null after 250 draws that all hit buildings, and
-            // this line then dereferences it.
+            // such a draw counts as a miss.
+            if (randomEmptyActiveCell == null) continue;
             float dist = cell.position.center.distanceTo(randomEmptyActiveCell.position.center);
             if (dist > objectsLayer.cellField.cellSize * 2) continue;
             return randomEmptyActiveCell;
