@@ -12,6 +12,7 @@ import yio.tro.psina.GdxTestSupport;
 import yio.tro.psina.YioGdxGame;
 import yio.tro.psina.game.general.factions.Faction;
 import yio.tro.psina.game.general.units.Unit;
+import yio.tro.psina.game.general.units.WeaponType;
 import yio.tro.psina.menu.LanguagesManager;
 import yio.tro.psina.menu.elements.LabelElement;
 import yio.tro.psina.menu.elements.button.ButtonYio;
@@ -26,6 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static yio.tro.psina.GameTestHelper.findVisible;
 import static yio.tro.psina.GameTestHelper.frames;
 import static yio.tro.psina.GameTestHelper.framesUntil;
+import static yio.tro.psina.GameTestHelper.loadSmallSkirmish;
+import static yio.tro.psina.GameTestHelper.startGame;
 import static yio.tro.psina.GameTestHelper.tap;
 
 public class SkirmishTest {
@@ -74,5 +77,17 @@ public class SkirmishTest {
         assertNotNull(findVisible(game, LabelElement.class, label -> label.title.string.equals(languages.getString("victory"))));
         assertTrue(game.gamePaused);
         assertFalse(game.alreadyShownErrorMessageOnce);
+    }
+
+
+    @Test
+    public void aSoldierSpawnedWhereOneWasRemovedStandsInItsCellsBalls() throws Exception {
+        YioGdxGame game = startGame();
+        ObjectsLayer layer = loadSmallSkirmish(game, Faction.green);
+        Cell cell = layer.cellField.activeCells.stream().filter(c -> !c.hasBuilding()).findFirst().get();
+        Unit first = layer.unitsManager.spawnCombatUnit(cell, Faction.green, WeaponType.laser);
+        layer.unitsManager.removeUnit(first);
+        Unit second = layer.unitsManager.spawnCombatUnit(cell, Faction.green, WeaponType.laser);
+        assertTrue(cell.balls.contains(second.walkingComponent.ball));
     }
 }

@@ -48,6 +48,7 @@ public class Ball implements ReusableYio{
         gravitationalField = null;
         followingPoint.reset();
         unit = null;
+        currentCell = null;
         previousPosition.reset();
     }
 
