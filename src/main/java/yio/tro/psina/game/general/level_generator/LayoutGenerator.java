@@ -136,7 +136,8 @@ public class LayoutGenerator {
         // A third of the time there are no outer walls. Otherwise, for example, 25 candidate cells
         // give nextInt(2), which is 0 or 1 walls.
         if (random.nextDouble() < 0.33) return 0;
-        // With fewer than 10 candidates the bound truncates to 0, and nextInt(0) throws.
+        // With fewer than 10 candidates the bound truncates to 0, so there are no outer walls.
+        if ((int) (tempList.size() * 0.1) == 0) return 0;
         return random.nextInt((int) (tempList.size() * 0.1));
     }
 
