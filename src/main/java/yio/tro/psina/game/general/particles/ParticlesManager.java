@@ -790,9 +790,7 @@ public class ParticlesManager {
             if (a == null) continue;
             if (!a.isWall()) continue;
             double angle = DirectionWorker.getAngle(cell.getDirectionTo(a)) + Math.PI;
-            tempPoint.reset();
-            tempPoint.relocateRadial(force, angle);
-            offWallBounce.add(tempPoint);
+            offWallBounce.relocateRadial(force, angle);
         }
     }
 
