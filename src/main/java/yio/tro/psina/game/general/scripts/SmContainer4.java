@@ -49,9 +49,10 @@ public class SmContainer4 extends AbstractScriptsContainer{
             @Override
             public boolean isReady() {
                 // Assumes a green service exists. The build steps before this make that true, but
-                // if the service is lost at this point, building is null and the cast fails.
+                // if the service is lost at this point, building is null and the step keeps waiting.
                 Building building = objectsLayer.buildingsManager.findBuilding(BuildingType.intelligence_service,
                         Faction.green);
+                if (building == null) return false;
                 BbIntelligenceService behavior = (BbIntelligenceService) building.behavior;
                 return behavior.request > 0;
             }
