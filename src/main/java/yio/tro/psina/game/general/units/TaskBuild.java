@@ -137,6 +137,7 @@ public class TaskBuild extends AbstractTask{
         if (startCell.hasBuilding()) return;
 
         for (Cell adjCell : startCell.adjacentCells) {
+            if (adjCell == null) continue;
             if (!adjCell.active) continue;
             if (adjCell.hasBuilding()) continue;
             tempList.add(adjCell);
@@ -175,7 +176,7 @@ public class TaskBuild extends AbstractTask{
         int result = 0;
 
         for (Cell neighbour : cell.adjacentCells) {
-            if (neighbour.active) result++;
+            if (neighbour != null && neighbour.active) result++;
         }
 
         return result;
