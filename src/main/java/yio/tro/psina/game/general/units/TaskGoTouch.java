@@ -89,7 +89,7 @@ public class TaskGoTouch extends AbstractTask {
         int result = 0;
 
         for (Cell neighbour : cell.adjacentCells) {
-            if (neighbour.active) result++;
+            if (neighbour != null && neighbour.active) result++;
         }
 
         return result;
