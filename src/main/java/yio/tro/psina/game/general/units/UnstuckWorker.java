@@ -136,6 +136,7 @@ public class UnstuckWorker {
         for (Unit unit : objectsLayer.factionsWorker.getUnits(faction)) {
             if (!unit.hasWeapon()) continue;
             if (!isObstacle(unit.cell)) continue;
+            if (unit.walkingComponent.ball == null) continue;
             // Armed units standing on an obstacle are killed only when their ball is at least
             // three cell sizes away; closer ones are left alone.
             if (unit.position.center.fastDistanceTo(unit.walkingComponent.ball.position.center) < 3 * objectsLayer.cellField.cellSize) continue;
