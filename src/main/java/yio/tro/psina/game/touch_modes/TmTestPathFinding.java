@@ -102,11 +102,16 @@ public class TmTestPathFinding extends TouchMode{
         Cell currentCell = targetCell;
 
         // Walks the algoCell links back from the target, inserting at the front so the path runs
-        // start to target; the loop ends only on reaching startCell.
+        // start to target; the loop ends on reaching startCell, or leaves the path empty if a link
+        // is missing.
         while (true) {
             path.add(0, currentCell);
-            currentCell = currentCell.algoCell;
             if (currentCell == startCell) return;
+            currentCell = currentCell.algoCell;
+            if (currentCell == null) {
+                path.clear();
+                return;
+            }
         }
     }
 
@@ -137,6 +142,7 @@ public class TmTestPathFinding extends TouchMode{
             Scenes.notification.show("Start cell set");
             return true;
         }
+        if (cell == null) return true;
         if (targetCell == null) {
             targetCell = cell;
             update();
