@@ -146,8 +146,8 @@ public class CreSlider implements ReusableYio {
         accentView.x = position.x;
         accentView.y = position.y;
         accentView.width = position.width;
-        float p1 = accentView.height / position.height;
-        float p2 = currentValue / (float) maxValue;
+        float p1 = position.height == 0 ? 0 : accentView.height / position.height;
+        float p2 = maxValue == 0 ? 0 : currentValue / (float) maxValue;
         // Eases the fill by a quarter of the remaining gap per frame, scaled by the refresh-rate
         // multiplier so the speed matches at any frame rate.
         float k = RefreshRateDetector.getInstance().multiplier * 0.25f;
@@ -163,7 +163,7 @@ public class CreSlider implements ReusableYio {
 
 
     private void updateAccentPosition() {
-        float p = currentValue / (float) maxValue;
+        float p = maxValue == 0 ? 0 : currentValue / (float) maxValue;
         accentPosition.setBy(position);
         accentPosition.height *= p;
     }
