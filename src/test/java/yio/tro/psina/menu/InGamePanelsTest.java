@@ -16,10 +16,14 @@ import yio.tro.psina.game.general.buildings.Building;
 import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.game.general.construction.ConstructionPlansManager;
 import yio.tro.psina.game.general.factions.Faction;
+import yio.tro.psina.game.general.units.TaskIdle;
+import yio.tro.psina.game.general.units.TaskType;
+import yio.tro.psina.game.general.units.WeaponType;
 import yio.tro.psina.menu.elements.StatisticsButtonElement;
 import yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
 import yio.tro.psina.menu.elements.gameplay.LimitViewElement;
+import yio.tro.psina.menu.elements.gameplay.population.PopulationViewElement;
 import yio.tro.psina.menu.scenes.AbstractPauseMenu;
 import yio.tro.psina.menu.scenes.SceneYio;
 import yio.tro.psina.menu.scenes.Scenes;
@@ -113,6 +117,28 @@ public class InGamePanelsTest {
         frames(game, 20);
         assertTrue(Scenes.statistics.isCurrentlyVisible());
         assertFalse(game.alreadyShownErrorMessageOnce);
+    }
+
+
+    @Test
+    public void populationPanelTakesOnlyIdleWorkersOffTheBusyWorkers() throws Exception {
+        YioGdxGame game = startGame();
+        startSmallSkirmish(game);
+        frames(game, 30);
+        closePanel(game, Scenes.goals, false);
+        ObjectsLayer layer = game.gameController.objectsLayer;
+        Cell cell = layer.cellField.activeCells.stream().filter(c -> !c.hasBuilding()).findFirst().get();
+        for (int i = 0; i < 10; i++) {
+            layer.unitsManager.spawnCombatUnit(cell, Faction.green, WeaponType.laser).brainComponent.setTask(TaskType.idle);
+        }
+        RectangleYio limitView = findVisible(game, LimitViewElement.class).incBounds;
+        tap(game, limitView.x + limitView.width / 2, limitView.y + limitView.height / 2);
+        game.gamePaused = true; // units keep their tasks while the panel refreshes
+        frames(game, 40);
+        long idleWorkers = layer.factionsWorker.getUnits(Faction.green).stream().filter(unit -> !unit.hasWeapon()
+                && unit.brainComponent.currentTask instanceof TaskIdle).count();
+        String[] workers = findVisible(game, PopulationViewElement.class).rows.get(0).value.string.split(" / ");
+        assertEquals(Integer.parseInt(workers[1]) - idleWorkers, Integer.parseInt(workers[0]));
     }
 
 

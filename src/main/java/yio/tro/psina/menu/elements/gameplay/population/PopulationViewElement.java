@@ -112,7 +112,7 @@ public class PopulationViewElement extends InterfaceElement<PopulationViewElemen
 
     /**
      * Shown as busy over total, e.g. 7 workers with 2 idle gives "5 / 7". Idlers are counted
-     * across all living units, not only weaponless ones.
+     * only among living weaponless units without the spider component.
      */
     String getWorkersString() {
         int idlers = countIdlers();
@@ -128,6 +128,7 @@ public class PopulationViewElement extends InterfaceElement<PopulationViewElemen
 
         for (Unit unit : getObjectsLayer().factionsWorker.getUnits(faction)) {
             if (!unit.alive) continue;
+            if (unit.spiderComponent.enabled || unit.hasWeapon()) continue;
             AbstractTask currentTask = unit.brainComponent.currentTask;
             // A unit with no current task is not counted as idle.
             if (currentTask == null) continue;
