@@ -321,11 +321,12 @@ public class SwitchUiElement extends InterfaceElement<SwitchUiElement> {
 
     int getIndexOfClosestValue() {
         SegmentYio slider = scrollEngineYio.getSlider();
-        // The index is the slider centre divided by the slider length, so each value owns one
-        // slider-length band. With a slider of 100 centred at 250, the index is 2. The min clamps
-        // a centre past the last band onto the last item.
+        // The index is the slider centre divided by the band width (limits length over item count),
+        // the same bands the magnet snaps to. With bands of 100 and a slider centred at 250, the
+        // index is 2. The min clamps a centre past the last band onto the last item.
         return Math.min(
-                (int) ((slider.a + slider.getLength() / 2) / slider.getLength()),
+                (int) ((slider.a + slider.getLength() / 2) /
+                        (scrollEngineYio.getLimits().getLength() / items.size())),
                 items.size() - 1
         );
     }
