@@ -292,12 +292,14 @@ public class SceneAndroidDebugActions extends ModalSceneYio{
             cells.clear();
             cells.add(cell);
             cells.add(cell.getAdjacentCell(Direction.up));
-            cells.add(cell.getAdjacentCell(Direction.right));
-            cells.add(cell.getAdjacentCell(Direction.right).getAdjacentCell(Direction.up));
+            Cell rightCell = cell.getAdjacentCell(Direction.right);
+            if (rightCell == null) continue;
+            cells.add(rightCell);
+            cells.add(rightCell.getAdjacentCell(Direction.up));
 
             boolean good = true;
             for (Cell item : cells) {
-                if (!item.active || item.hasBuilding()) {
+                if (item == null || !item.active || item.hasBuilding()) {
                     good = false;
                 }
             }
