@@ -58,7 +58,7 @@ public class SceneMessageDialog extends ModalSceneYio {
                 messagePanel.getPosition().width * 0.91f, false
         );
         updateLabelHeight(results.size());
-        messagePanel.applyManyTextLines(lines);
+        messagePanel.applyManyTextLines(results);
     }
 
 
