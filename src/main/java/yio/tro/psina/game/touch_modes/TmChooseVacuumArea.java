@@ -74,7 +74,7 @@ public class TmChooseVacuumArea extends TouchMode {
         double angle = 0;
         for (int i = 0; i < corners.length; i++) {
             corners[i] = new CircleYio();
-            corners[i].radius = (float) (0.015f * Yio.uiFrame.width);
+            corners[i].radius = 0.015f * Yio.uiFrame.width;
             corners[i].angle = angle;
             angle -= Math.PI / 2;
         }

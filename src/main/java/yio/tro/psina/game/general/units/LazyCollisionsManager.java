@@ -67,7 +67,7 @@ public class LazyCollisionsManager {
         repeatApply = new RepeatYio<LazyCollisionsManager>(this, 15) {
             @Override
             public void performAction() {
-                ((LazyCollisionsManager)parent).apply();
+                parent.apply();
             }
         };
     }

@@ -43,7 +43,7 @@ public class LegsComponent {
         repeatJump = new RepeatYio<LegsComponent>(this, 12) {
             @Override
             public void performAction() {
-                ((LegsComponent)parent).applyJump();
+                parent.applyJump();
             }
         };
     }

@@ -540,7 +540,7 @@ public class RenderFieldRaw extends GameRender{
             // example, darkenValue 0.3 gives max(0.031, 0.02) = 0.031.
             if (YioGdxGame.platformType == PlatformType.pc) {
                 region = getBlackPixel();
-                GraphicsYio.setBatchAlpha(batchMovable, Math.max(0.031, (double) floorTile.darkenValue / 15));
+                GraphicsYio.setBatchAlpha(batchMovable, Math.max(0.031, floorTile.darkenValue / 15));
             }
 
             tile.center.x = floorTile.position.x + floorTile.position.width / 2;

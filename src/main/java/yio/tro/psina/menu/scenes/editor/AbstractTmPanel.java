@@ -24,7 +24,7 @@ public abstract class AbstractTmPanel extends ModalSceneYio{
 
 
     private void createPanel() {
-        panel = (ButtonYio) uiFactory.getButton().setSize(1, getPanelHeight())
+        panel = uiFactory.getButton().setSize(1, getPanelHeight())
                 .alignBottom(getBottomPanelHeight())
                 .setIgnoreResumePause(true)
                 .setAnimation(AnimationYio.down)

@@ -238,7 +238,7 @@ public class SceneEditBarbarians extends ModalSceneYio {
                 .centerHorizontal()
                 .setTitle("color")
                 .setPossibleValues(Faction.class);
-        customizableListYio = (CustomizableListYio) uiFactory.getCustomizableListYio()
+        customizableListYio = uiFactory.getCustomizableListYio()
                 .setParent(defaultPanel)
                 .setSize(0.9, 0.45)
                 .centerHorizontal()

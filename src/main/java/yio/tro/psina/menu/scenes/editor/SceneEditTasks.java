@@ -53,7 +53,7 @@ public class SceneEditTasks extends ModalSceneYio{
         // The goal is captured per item, so each row opens the editor for its own goal object.
         for (final Goal goal : goals) {
             TaskListItem taskListItem = new TaskListItem(goal);
-            taskListItem.setHeight((float) Yio.uiFrame.height*0.065f);
+            taskListItem.setHeight(Yio.uiFrame.height*0.065f);
             taskListItem.setClickReaction(getClickReaction(goal));
             customizableListYio.addItem(taskListItem);
         }
@@ -75,7 +75,7 @@ public class SceneEditTasks extends ModalSceneYio{
 
     private void addAdditionItem() {
         ScrollListItem item = new ScrollListItem();
-        item.setHeight((float) Yio.uiFrame.height*0.065f);
+        item.setHeight(Yio.uiFrame.height*0.065f);
         // This row is always placed after the title and before the goals, so it stays at the top
         // of the list.
         item.setTitle("[ " + languagesManager.getString("add") + " ]");

@@ -36,7 +36,7 @@ public class SceneEditorChooseGoalType extends ModalSceneYio{
         customizableListYio.clearItems();
         for (final GoalType goalType : GoalType.values()) {
             ScrollListItem scrollListItem = new ScrollListItem();
-            scrollListItem.setHeight((float) Yio.uiFrame.height*0.06f);
+            scrollListItem.setHeight(Yio.uiFrame.height*0.06f);
             scrollListItem.setTitle("" + goalType);
             scrollListItem.setClickReaction(getClickReaction(goalType));
             customizableListYio.addItem(scrollListItem);

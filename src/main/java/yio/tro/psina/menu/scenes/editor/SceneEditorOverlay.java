@@ -37,14 +37,14 @@ public class SceneEditorOverlay extends ModalSceneYio {
 
 
     private void createLeftRow() {
-        ((ButtonYio) uiFactory.getButton()
+        uiFactory.getButton()
                 .setParent(panel)
                 .setSize(bSize)
                 .alignLeft(touchOffset)
                 .alignBottom(bottomOffset)
                 .setTouchOffset(touchOffset)
                 .setIgnoreResumePause(true)
-                .setAnimation(AnimationYio.down))
+                .setAnimation(AnimationYio.down)
                 .setSelectionTexture(getSelectionTexture())
                 .setHotkeyKeycode(Input.Keys.NUM_1)
                 .setCustomTexture(getTextureFromAtlas("edit_landscape"))
@@ -110,7 +110,7 @@ public class SceneEditorOverlay extends ModalSceneYio {
      * A full-width, non-touchable strip that acts as the parent for all bar buttons.
      */
     private void createBottomPanel() {
-        ButtonYio touchMasker = (ButtonYio) uiFactory.getButton()
+        ButtonYio touchMasker = uiFactory.getButton()
                 .setSize(1, getBottomPanelHeight())
                 .setIgnoreResumePause(true)
                 .setAnimation(AnimationYio.down)
@@ -130,14 +130,14 @@ public class SceneEditorOverlay extends ModalSceneYio {
 
 
     private void createSetupButton() {
-        ((ButtonYio) uiFactory.getButton()
+        uiFactory.getButton()
                 .setParent(panel)
                 .setSize(bSize)
                 .alignRight(touchOffset)
                 .alignBottom(bottomOffset)
                 .setTouchOffset(touchOffset)
                 .setIgnoreResumePause(true)
-                .setAnimation(AnimationYio.down))
+                .setAnimation(AnimationYio.down)
                 .setHotkeyKeycode(Input.Keys.NUM_6)
                 .setCustomTexture(getTextureFromAtlas("edit_setup"))
                 .setSelectionTexture(getSelectionTexture())

@@ -78,7 +78,7 @@ public class SceneEnableCoachProposition extends ModalSceneYio{
 
     private void createAnnounceView() {
         String text = languagesManager.getString("question_enable_coach");
-        announceViewElement = (AnnounceViewElement) uiFactory.getAnnounceViewElement()
+        announceViewElement = uiFactory.getAnnounceViewElement()
                 .setSize(getPanelWidth(), 0.9)
                 .centerHorizontal()
                 .alignBottom(0)

@@ -55,7 +55,7 @@ public class SceneMechanicsOverlay extends ModalSceneYio {
 
 
     private void createEdgeScrollingElement() {
-        EdgeScrollingElement edgeScrollingElement = (EdgeScrollingElement) uiFactory.getEdgeScrollingElement()
+        EdgeScrollingElement edgeScrollingElement = uiFactory.getEdgeScrollingElement()
                 .setSize(1, 1);
         edgeScrollingElement.setAllowedToAppear(getEdgeScrollingCondition());
     }
@@ -105,7 +105,7 @@ public class SceneMechanicsOverlay extends ModalSceneYio {
 
 
     private void createDebugTimer() {
-        DebugTimerElement debugTimerElement = (DebugTimerElement) uiFactory.getDebugTimerElement()
+        DebugTimerElement debugTimerElement = uiFactory.getDebugTimerElement()
                 .setSize(1, 1);
         debugTimerElement.setAllowedToAppear(new ConditionYio() {
             @Override
