@@ -63,8 +63,8 @@ public class BuildingsManager implements Encodeable{
         // cells.
         rayCaster = new RayCaster(objectsLayer.cellField) {
             @Override
-            public boolean condition(Cell caster, Cell currentCell) {
-                return caster.active;
+            public boolean condition(Cell cell, Cell lastCell) {
+                return cell.active;
             }
 
 
