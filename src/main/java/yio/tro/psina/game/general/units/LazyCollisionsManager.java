@@ -32,32 +32,32 @@ public class LazyCollisionsManager {
     private void initWaves() {
         waveNearby = new WaveWorker(objectsLayer.cellField) {
             @Override
-            protected boolean condition(Cell currentCell, Cell nextCell) {
-                if (!currentCell.active) return false;
+            protected boolean condition(Cell cell, Cell parentCell) {
+                if (!cell.active) return false;
 
-                if (currentCell.building != nextCell.building) {
-                    if (!objectsLayer.buildingsManager.isEntryAllowed(currentCell, nextCell)) {
+                if (cell.building != parentCell.building) {
+                    if (!objectsLayer.buildingsManager.isEntryAllowed(cell, parentCell)) {
                         return false;
                     }
                 }
 
                 // Only cells the wave already gave a positive value are expanded, so the spread
                 // stops after wRadius steps.
-                if (nextCell.algoValue > 0) return true;
+                if (parentCell.algoValue > 0) return true;
                 return false;
             }
 
 
             @Override
-            protected void onCellReached(Cell currentCell, Cell nextCell) {
-                super.onCellReached(currentCell, nextCell);
+            protected void onCellReached(Cell cell, Cell parentCell) {
+                super.onCellReached(cell, parentCell);
 
-                if (nextCell == null) {
+                if (parentCell == null) {
                     // The wave's start cell gets wRadius and each further step one less, so
-                    // wRadius 3 reaches cells up to two steps away.
-                    currentCell.algoValue = wRadius;
+                    // wRadius 3 reaches cells up to three steps away, the farthest with 0.
+                    cell.algoValue = wRadius;
                 } else {
-                    currentCell.algoValue = nextCell.algoValue - 1;
+                    cell.algoValue = parentCell.algoValue - 1;
                 }
             }
         };
