@@ -79,7 +79,7 @@ public class ProgressCodeElement extends InterfaceElement<ProgressCodeElement>{
     private void updateIcons() {
         icons.clear();
         float height = getPosition().height / 2;
-        // Starts the row as if exactly 10 icons were centered: with half-height h, the first
+        // Starts the row as if exactly 5 icons were centered: with half-height h, the first
         // center is width/2 - 5h + h. A code of another length is not centered.
         float x = getPosition().width / 2 - 10 * height * 0.5f + height;
         // Throws if the code is null, so updateCode must run before this.
