@@ -107,22 +107,22 @@ public class AiCivilian {
     private void initWaves() {
         waveActiveLimited = new WaveWorker(objectsLayer.cellField) {
             @Override
-            protected boolean condition(Cell centerCell, Cell neighbourCell) {
-                // A null neighbour is the start cell, so the depth check is skipped for it.
-                if (neighbourCell != null && neighbourCell.algoValue == 0) {
+            protected boolean condition(Cell cell, Cell parentCell) {
+                // A null parent means the start cell, so the depth check is skipped for it.
+                if (parentCell != null && parentCell.algoValue == 0) {
                     return false;
                 }
-                return centerCell.active;
+                return cell.active;
             }
 
 
             @Override
-            protected void onCellReached(Cell centerCell, Cell neighbourCell) {
-                super.onCellReached(centerCell, neighbourCell);
-                if (neighbourCell == null) {
-                    centerCell.algoValue = 7;
+            protected void onCellReached(Cell cell, Cell parentCell) {
+                super.onCellReached(cell, parentCell);
+                if (parentCell == null) {
+                    cell.algoValue = 7;
                 } else {
-                    centerCell.algoValue = neighbourCell.algoValue - 1;
+                    cell.algoValue = parentCell.algoValue - 1;
                 }
             }
         };
