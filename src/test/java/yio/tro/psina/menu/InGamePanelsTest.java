@@ -1,6 +1,7 @@
 package yio.tro.psina.menu;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import yio.tro.psina.game.general.buildings.Building;
 import yio.tro.psina.game.general.buildings.BuildingType;
 import yio.tro.psina.game.general.construction.ConstructionPlansManager;
 import yio.tro.psina.game.general.factions.Faction;
+import yio.tro.psina.game.general.goals.GoalType;
 import yio.tro.psina.game.general.units.TaskIdle;
 import yio.tro.psina.game.general.units.TaskType;
 import yio.tro.psina.game.general.units.WeaponType;
@@ -23,6 +25,7 @@ import yio.tro.psina.menu.elements.StatisticsButtonElement;
 import yio.tro.psina.menu.elements.customizable_list.CampaignCustomItem;
 import yio.tro.psina.menu.elements.customizable_list.CustomizableListYio;
 import yio.tro.psina.menu.elements.gameplay.LimitViewElement;
+import yio.tro.psina.menu.elements.gameplay.goals.GveRow;
 import yio.tro.psina.menu.elements.gameplay.population.PopulationViewElement;
 import yio.tro.psina.menu.scenes.AbstractPauseMenu;
 import yio.tro.psina.menu.scenes.SceneYio;
@@ -34,8 +37,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
 import static yio.tro.psina.GameTestHelper.findVisible;
 import static yio.tro.psina.GameTestHelper.frames;
+import static yio.tro.psina.GameTestHelper.framesUntil;
 import static yio.tro.psina.GameTestHelper.key;
 import static yio.tro.psina.GameTestHelper.levelToScreen;
 import static yio.tro.psina.GameTestHelper.startGame;
@@ -139,6 +150,27 @@ public class InGamePanelsTest {
                 && unit.brainComponent.currentTask instanceof TaskIdle).count();
         String[] workers = findVisible(game, PopulationViewElement.class).rows.get(0).value.string.split(" / ");
         assertEquals(Integer.parseInt(workers[1]) - idleWorkers, Integer.parseInt(workers[0]));
+    }
+
+
+    @Test
+    public void aHighlightedGoalRowKeepsItsValueUnderABlackCopy() throws Exception {
+        YioGdxGame game = startGame();
+        startSmallSkirmish(game);
+        frames(game, 30);
+        closePanel(game, Scenes.goals, false);
+        ObjectsLayer layer = game.gameController.objectsLayer;
+        layer.goalsManager.addGoal(GoalType.construct_buildings, 1);
+        Scenes.goals.create(); // as a level's launch does
+        frames(game, 40);
+        GveRow row = Scenes.goals.goalsViewElement.rows.get(0);
+        BitmapFont font = row.valueText.font = spy(row.valueText.font);
+        build(layer, BuildingType.house, layer.factionsWorker.humanFaction); // completes the goal
+        assertTrue(framesUntil(game, () -> row.highlightFactor.getValue() > 0, 120));
+        clearInvocations(font);
+        frames(game, 1);
+        // the white value, then its black copy over the highlight
+        verify(font, times(2)).draw(any(), eq(row.valueText.string), anyFloat(), anyFloat());
     }
 
 

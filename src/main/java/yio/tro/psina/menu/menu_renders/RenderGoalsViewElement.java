@@ -82,10 +82,6 @@ public class RenderGoalsViewElement extends RenderInterfaceElement{
 
 
     private void renderValue(GveRow row) {
-        // While any highlight is showing, the value is hidden, so the code after this point only
-        // runs at zero highlight.
-        if (row.highlightFactor.getValue() > 0) return;
-
         // A row with an icon type shows the icon instead of its value text.
         if (row.iconType != null) {
             GraphicsYio.drawByCircle(batch, mapIconTextures.get(row.iconType), row.iconPosition);
