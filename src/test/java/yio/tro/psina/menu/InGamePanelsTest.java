@@ -134,10 +134,7 @@ public class InGamePanelsTest {
     @Test
     public void populationPanelTakesOnlyIdleWorkersOffTheBusyWorkers() throws Exception {
         YioGdxGame game = startGame();
-        startSmallSkirmish(game);
-        frames(game, 30);
-        closePanel(game, Scenes.goals, false);
-        ObjectsLayer layer = game.gameController.objectsLayer;
+        ObjectsLayer layer = startSkirmishPastTheGoals(game);
         Cell cell = layer.cellField.activeCells.stream().filter(c -> !c.hasBuilding()).findFirst().get();
         for (int i = 0; i < 10; i++) {
             layer.unitsManager.spawnCombatUnit(cell, Faction.green, WeaponType.laser).brainComponent.setTask(TaskType.idle);
@@ -156,10 +153,7 @@ public class InGamePanelsTest {
     @Test
     public void aHighlightedGoalRowKeepsItsValueUnderABlackCopy() throws Exception {
         YioGdxGame game = startGame();
-        startSmallSkirmish(game);
-        frames(game, 30);
-        closePanel(game, Scenes.goals, false);
-        ObjectsLayer layer = game.gameController.objectsLayer;
+        ObjectsLayer layer = startSkirmishPastTheGoals(game);
         layer.goalsManager.addGoal(GoalType.construct_buildings, 1);
         Scenes.goals.create(); // as a level's launch does
         frames(game, 40);
@@ -212,6 +206,17 @@ public class InGamePanelsTest {
         assertTrue(SettingsManager.getInstance().coach);
 
         assertFalse(game.alreadyShownErrorMessageOnce);
+    }
+
+
+    /**
+     * A small skirmish from the main menu, past the goals panel that its launch shows.
+     */
+    private ObjectsLayer startSkirmishPastTheGoals(YioGdxGame game) {
+        startSmallSkirmish(game);
+        frames(game, 30);
+        closePanel(game, Scenes.goals, false);
+        return game.gameController.objectsLayer;
     }
 
 
